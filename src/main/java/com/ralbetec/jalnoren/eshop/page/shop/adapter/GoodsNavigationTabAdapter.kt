@@ -1,0 +1,104 @@
+/*
+ * Shows the area tabs as a row of selectable tab views, keeps one of them highlighted and reports
+ * the picked position to the caller. Every created view is kept in tabViews, so a new selection
+ * can clear all highlights before marking its own. selectedIndex stays -1 until the first bind
+ * claims it. A click selects the tab, passes the resulting index to the callback and records two
+ * analytics events.
+ */
+package com.ralbetec.jalnoren.eshop.page.shop.adapter
+
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.ralbetec.jalnoren.eshop.ShopManager
+import com.ralbetec.jalnoren.eshop.analyse.SharjahEventManager
+import com.ralbetec.jalnoren.eshop.bean.home.GoodsAreaTab
+import com.ralbetec.jalnoren.eshop.manager.ConfigManager
+import com.ralbetec.jalnoren.eshop.page.shop.view.GoodsNavigationTabItemView
+
+class GoodsNavigationTabAdapter(tabs: List<GoodsAreaTab>, callback: (position: Int) -> Unit) :
+    RecyclerView.Adapter<GoodsNavigationTabAdapter.TabViewHolder>() {
+
+    val tabs: List<GoodsAreaTab> = tabs
+
+    val onTabSelected = callback
+
+    private val tabViews = ArrayList<GoodsNavigationTabItemView>()
+
+    private var selectedIndex = -1
+
+    /**
+     * Out-of-range indexes and the tab already selected are ignored. tabViews is read by the same
+     * index, pairing positions with views in creation order.
+     */
+    fun selectTab(index: Int) {
+        if (index >= 0 && index < tabs.size) {
+            if (selectedIndex == index) return
+            deselectAllTabs()
+            tabViews[index].showClicked()
+            this.selectedIndex = index
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TabViewHolder {
+        val item = GoodsNavigationTabItemView(parent.context)
+        tabViews.add(item)
+        return TabViewHolder(item)
+    }
+
+    fun deselectAllTabs() {
+        tabViews.forEach { view ->
+            view.showUnclicked()
+        }
+    }
+
+    override fun getItemCount(): Int {
+        return tabs.size
+    }
+
+    override fun onBindViewHolder(vh: TabViewHolder, index: Int) {
+        vh.bindTab(tabs[index])
+        /** 默认选中第一个 */
+        if (selectedIndex == -1) {
+            vh.tabItem.showClicked()
+            selectedIndex = vh.adapterPosition
+        }
+        // The callback gets selectedIndex after selectTab, which is the clicked position when that
+        // is in range; the report uses the tab captured when the holder was bound.
+        vh.tabItem.setOnClickListener {
+            selectTab(vh.adapterPosition)
+            onTabSelected.invoke(selectedIndex)
+            reportTabClick(tabs[index])
+        }
+    }
+
+    /**
+     * selectType is 会员 for the non-international app, and 订阅 for the international app only with a
+     * subscription; otherwise it is left out. Both events get the same map and a sourceDes that
+     * may be null.
+     */
+    fun reportTabClick(data: GoodsAreaTab) {
+        val sourceDes = ConfigManager.getInstance().configBean?.sharjahConfig?.sourceDes
+        val map = HashMap<String, String>()
+        map["style"] = data.style.headerTitle
+        if (ShopManager.isInternationalApp()) {
+            if (ShopManager.getCallback().haveSubscribe()) {
+                map["selectType"] = "订阅"
+            }
+        } else {
+            map["selectType"] = "会员"
+        }
+        map["selectStyle"] = "导航栏分栏"
+        SharjahEventManager.get().recordNavigationClick(sourceDes, map)
+        SharjahEventManager.get().recordNavigationClickFeedback(sourceDes, map)
+    }
+
+    inner class TabViewHolder(tab: GoodsNavigationTabItemView) :
+        RecyclerView.ViewHolder(tab) {
+
+        val tabItem = tab
+
+        fun bindTab(data: GoodsAreaTab) {
+            tabItem.setData(data)
+        }
+    }
+}
