@@ -5,7 +5,7 @@
 package com.jalnoren.plugin.subscribe.impl
 
 import com.jalnoren.widgets.loading.BBLoadingLayout
-import com.ralbetec.jalnoren.subscribe.api.ISubscribeLoadingView
+import com.ralbetec.jalnoren.subscribe2.api.ISubscribeLoadingView
 
 /**
  * BBLoadingLayout -> ISubscribeLoadingView 适配器。

@@ -3,7 +3,6 @@ package com.jalnoren.plugin.subscribe.manager;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.jalnoren.plugin.subscribe.impl.SubscribeWebAgreementImpl;
 import com.jalnoren.plugin.subscribe.impl2.Subscribe2PayImpl;
 import com.jalnoren.plugin.subscribe.impl2.Subscribe2SoundImpl;
 import com.jalnoren.plugin.subscribe.impl2.Subscribe2UiImpl;
@@ -17,8 +16,8 @@ import com.ralbetec.jalnoren.subscribe2.manager.SubscribeManager;
 import java.util.ArrayList;
 
 /**
- * Routes subscription calls either to the subscribe2 manager (style "B") or to the legacy manager
- * (any other style). The style comes from a remote A/B config.
+ * Routes subscription calls to the subscribe2 manager, wired for style "B" or for any other style
+ * (which also gets a reward-video implementation). The style comes from a remote A/B config.
  */
 public class SubscribeManagerHelper {
 
@@ -44,12 +43,12 @@ public class SubscribeManagerHelper {
     }
 
     private void configureLegacyImpl() {
-        com.ralbetec.jalnoren.subscribe.manager.SubscribeManager.INSTANCE
-                .setBusinessImpl(new com.jalnoren.plugin.subscribe.impl.SubscribeBusinessImpl())
-                .setPayImpl(new com.jalnoren.plugin.subscribe.impl.SubscribePayImpl())
-                .setWebAgreementImpl(new SubscribeWebAgreementImpl())
-                .setUiImpl(new com.jalnoren.plugin.subscribe.impl.SubscribeUiImpl())
-                .setSoundImpl(new com.jalnoren.plugin.subscribe.impl.SubscribeSoundImpl())
+        SubscribeManager.INSTANCE
+                .setBusinessImpl(new com.jalnoren.plugin.subscribe.impl2.Subscribe2BusinessImpl())
+                .setPayImpl(new Subscribe2PayImpl())
+                .setWebAgreementImpl(new Subscribe2WebAgreementImpl())
+                .setUiImpl(new Subscribe2UiImpl())
+                .setSoundImpl(new Subscribe2SoundImpl())
                 .setRewardVideoImpl(new com.jalnoren.plugin.subscribe.impl.SubscribeRewardVideoImpl())
                 .build();
     }
@@ -67,8 +66,8 @@ public class SubscribeManagerHelper {
 
                 logStyle("请求到的样式是：" + style);
 
-                // Only the exact string "B" wires the new manager. Null, empty or any other value
-                // wires the legacy one, which also gets a reward-video implementation.
+                // Only the exact string "B" takes the new wiring. Null, empty or any other value
+                // takes the style "A" wiring, which also gets a reward-video implementation.
                 if (TextUtils.equals(styleB, style)) {
                     configureNewImpl();
                 } else {
@@ -103,16 +102,16 @@ public class SubscribeManagerHelper {
     }
 
     /**
-     * Until the config callback has run, style is null and calls go to the legacy manager.
-     * configurePageAs and isAuto are used only on the legacy path.
+     * Until the config callback has run, style is null and calls take the style "A" path. Both
+     * styles now open the same page, which takes neither configurePageAs nor isAuto.
      */
     public void subscribe(Activity activity, SubscribeSourceRouteBean sourceRouteBean, String source, ArrayList<String> configurePageAs, boolean isAuto) {
         if (TextUtils.equals(styleB, style)) {
             SubscribeManager.INSTANCE
                     .toSubscribe(activity, sourceRouteBean, source);
         } else {
-            com.ralbetec.jalnoren.subscribe.manager.SubscribeManager.INSTANCE
-                    .toSubscribe(activity, sourceRouteBean, source, configurePageAs, isAuto);
+            SubscribeManager.INSTANCE
+                    .toSubscribe(activity, sourceRouteBean, source);
         }
     }
 
@@ -125,7 +124,7 @@ public class SubscribeManagerHelper {
         if (TextUtils.equals(styleB, style)) {
             SubscribeManager.INSTANCE.restorePurchases(activity);
         } else {
-            com.ralbetec.jalnoren.subscribe.manager.SubscribeManager.INSTANCE.restorePurchases(activity);
+            SubscribeManager.INSTANCE.restorePurchases(activity);
         }
 
     }

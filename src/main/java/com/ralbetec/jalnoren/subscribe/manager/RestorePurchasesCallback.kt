@@ -10,10 +10,10 @@ package com.ralbetec.jalnoren.subscribe.manager
 import android.app.Activity
 
 import com.ralbetec.jalnoren.subscribe.base.bean.enums.SubscribePayStatus
-import com.ralbetec.jalnoren.subscribe.helper.SubscribeListenerHolder
-import com.ralbetec.jalnoren.subscribe.helper.SubscribeDialogHelper
-import com.ralbetec.jalnoren.subscribe.ui.dialog.SubscribeDialogs
-import com.ralbetec.jalnoren.subscribe.util.LogUtil
+import com.ralbetec.jalnoren.subscribe2.helper.SubscribeBusinessHelper
+import com.ralbetec.jalnoren.subscribe2.helper.SubscribeUiHelper
+import com.ralbetec.jalnoren.subscribe2.ui.dialog.SubscribeResultDialog.ResultType
+import com.ralbetec.jalnoren.subscribe2.util.SubscribeLogger
 
 /**
  * <p>
@@ -25,32 +25,32 @@ class RestorePurchasesCallback(private val activity: Activity) : Function2<Subsc
      * Called as a two-argument function with the pay status and an optional message.
      */
     override fun invoke(status: SubscribePayStatus, message: String?) {
-        LogUtil.info("SubscribeManager", status.des)
+        SubscribeLogger.logDebug("SubscribeManager", status.des)
 
         when (status) {
             SubscribePayStatus.NO_CONNECTED -> {
-                SubscribeDialogHelper.showDialog(
+                SubscribeUiHelper.showMessageDialog(
                     activity,
                     message.orEmpty(),
-                    SubscribeDialogs.Type.noConnection()
+                    ResultType.restoreGoogleErrorCode
                 )
             }
             SubscribePayStatus.SUCCESS -> {
                 //恢复购买成功
-                SubscribeListenerHolder.listener?.onRestoreSuccess()
+                SubscribeBusinessHelper.getActionListener()?.onRestoreSuccess()
                 // The success dialog always gets an empty message, whatever message was passed.
-                SubscribeDialogHelper.showDialog(
+                SubscribeUiHelper.showMessageDialog(
                     activity,
                     "",
-                    SubscribeDialogs.Type.success()
+                    ResultType.restoreSuccessCode
                 )
             }
             SubscribePayStatus.FAIL -> {
                 //恢复购买失败
-                SubscribeDialogHelper.showDialog(
+                SubscribeUiHelper.showMessageDialog(
                     activity,
                     message.orEmpty(),
-                    SubscribeDialogs.Type.fail()
+                    ResultType.restoreFailCode
                 )
             }
             else -> {

@@ -6,7 +6,7 @@ import com.ralbetec.jalnoren.subscribe2.bean.enums.SubscribeEventType
 
 object SubscribeAnalysis {
     // 记录事件
-    fun recordEvent() {
+    fun recordExposure() {
         AnalysisManager.aiolos().recordEvent("", SubscribeEventType.EXPOSURE.des)
     }
 
@@ -16,7 +16,7 @@ object SubscribeAnalysis {
     }
 
     // 记录事件
-    fun recordEvent(event:SubscribeEventType, click:SubscribeActionType? = null) {
+    fun recordEventWithAction(event:SubscribeEventType, click:SubscribeActionType? = null) {
         val eventId = if (event === SubscribeEventType.EXPOSURE) "" else ""
         if (click == null) {
             AnalysisManager.aiolos().recordEvent(eventId)
@@ -26,11 +26,11 @@ object SubscribeAnalysis {
     }
 
     // 记录事件
-    fun recordEvent(event:SubscribeEventType, message:String) {
+    fun recordEventWithMessage(event:SubscribeEventType, message:String) {
         AnalysisManager.aiolos().recordEvent("", event.des, message)
     }
 
-    fun recordEvent(event:String, errorMsg:String? = null) {
+    fun recordCustomEvent(event:String, errorMsg:String? = null) {
         if (errorMsg == null) {
             AnalysisManager.aiolos().recordEvent("", event)
         } else {
@@ -39,7 +39,7 @@ object SubscribeAnalysis {
     }
 
     //记录事件
-    fun recordResultEvent(isSuccess:Boolean, event:SubscribeEventType, click:SubscribeActionType? = null) {
+    fun recordResult(isSuccess:Boolean, event:SubscribeEventType, click:SubscribeActionType? = null) {
         val eventId = if (isSuccess) "" else ""
         if (click == null) {
             AnalysisManager.aiolos().recordEvent(eventId, event.des)
@@ -52,7 +52,7 @@ object SubscribeAnalysis {
         AnalysisManager.aiolos().recordEvent("", event.des)
     }
 
-    fun recordResultEventStart(isSuccess:Boolean, event:SubscribeEventType, click:SubscribeActionType? = null) {
+    fun recordResultStart(isSuccess:Boolean, event:SubscribeEventType, click:SubscribeActionType? = null) {
         val eventId = if (isSuccess) "" else ""
         if (click == null) {
             AnalysisManager.aiolos().recordEvent(eventId, event.des)

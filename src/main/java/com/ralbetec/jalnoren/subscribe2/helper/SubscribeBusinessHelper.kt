@@ -140,9 +140,9 @@ internal object SubscribeBusinessHelper {
 
         for (vipPackageInfo in vipPackages) {
             val productBean = SubscribeProductBean(vipPackageInfo)
-            for (productGoogleBean in SubscribePayHelper.getSkuDetails()) {
+            for (productGoogleBean in SubscribePayHelper.skuDetails) {
                 if (vipPackageInfo.apple_ProductID == productGoogleBean.sku) {
-                    productBean.productGoogle = productGoogleBean
+                    productBean.google = productGoogleBean
                     break
                 }
             }
@@ -152,7 +152,7 @@ internal object SubscribeBusinessHelper {
             run {
                 subscribeProductConfigs?.forEach { subscribeProductConfig ->
                     if (vipPackageInfo.apple_ProductID == subscribeProductConfig.sku) {
-                        productBean.productConfig = subscribeProductConfig
+                        productBean.config = subscribeProductConfig
                         return@run
                     }
                 }
@@ -186,8 +186,8 @@ internal object SubscribeBusinessHelper {
                 if (skuDetailsList != null) {
                     // The cache is replaced rather than merged, so skus that are no longer
                     // returned drop out.
-                    SubscribePayHelper.getSkuDetails().clear()
-                    SubscribePayHelper.getSkuDetails().addAll(skuDetailsList)
+                    SubscribePayHelper.skuDetails.clear()
+                    SubscribePayHelper.skuDetails.addAll(skuDetailsList)
                 }
             } else {
                 SubscribeLogger.logError(TAG, "获取到google套餐信息失败")
@@ -212,7 +212,7 @@ internal object SubscribeBusinessHelper {
                 SubscribeLogger.logError(TAG, "强制刷新google套餐信息")
                 requestGoogleProducts(callBack)
             } else {
-                if (SubscribePayHelper.getSkuDetails().isEmpty()) {
+                if (SubscribePayHelper.skuDetails.isEmpty()) {
                     SubscribeLogger.logError(TAG, "没有google套餐信息缓存")
                     requestGoogleProducts(callBack)
                 } else {

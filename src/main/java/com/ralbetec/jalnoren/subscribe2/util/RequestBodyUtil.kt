@@ -27,7 +27,7 @@ object RequestBodyUtil {
         fun build(): RequestBody {
             // A new Gson is made per build; the whole map becomes one JSON object.
             return RequestBody.create(
-                MediaType.parse("Content-Type,application/json;charset=utf-8"),
+                MediaType.parse("application/json;charset=utf-8"),
                 Gson().toJson(params)
             )
         }

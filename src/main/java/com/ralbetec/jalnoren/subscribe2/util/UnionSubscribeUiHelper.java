@@ -48,14 +48,14 @@ public class UnionSubscribeUiHelper {
      * 如果设备为大屏，则无需适配
      */
     private void calculateContentSize() {
-        if (DeviceUtil.instance.isLargeScreen()) {
+        if (DeviceUtil.INSTANCE.isLargeScreen()) {
             adapted = false;
             return;
         }
         // 当前手机最长尺寸
         int phoneWidth = Math.max(AutoLayout.getPhoneWidth(), AutoLayout.getPhoneHeight()); // 手机屏幕宽度
-        SubscribeLogger.instance.logDebug("UnionSubscribeUiHelper", "手机宽：" + phoneWidth);
-        SubscribeLogger.instance.logDebug("UnionSubscribeUiHelper", "uniteSize：" + AutoLayout.getUnitSize());
+        SubscribeLogger.INSTANCE.logDebug("UnionSubscribeUiHelper", "手机宽：" + phoneWidth);
+        SubscribeLogger.INSTANCE.logDebug("UnionSubscribeUiHelper", "uniteSize：" + AutoLayout.getUnitSize());
 
 
         // 屏幕长边不超过 1920px 时不适配
@@ -72,11 +72,11 @@ public class UnionSubscribeUiHelper {
 
             // 取 2000px 和 (手机宽度 * 0.9375) 中较小值
             contentWidth = Math.min(2000, phoneWidth * 0.9375);
-            SubscribeLogger.instance.logDebug("UnionSubscribeUiHelper", "重新计算后，内容区域是：" + this.contentWidth);
+            SubscribeLogger.INSTANCE.logDebug("UnionSubscribeUiHelper", "重新计算后，内容区域是：" + this.contentWidth);
 
             // 计算缩放因子，用于宽高等比缩放控件尺寸
             scale = contentWidth / 1800.0 / unitSize;
-            SubscribeLogger.instance.logDebug("UnionSubscribeUiHelper", "重新计算后，内容区域是：" + this.contentWidth);
+            SubscribeLogger.INSTANCE.logDebug("UnionSubscribeUiHelper", "重新计算后，内容区域是：" + this.contentWidth);
         }
 
     }

@@ -1,7 +1,6 @@
 package com.ralbetec.jalnoren.subscribe2.ui.dialog
 
 import android.content.Context
-import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.text.Editable
@@ -9,6 +8,7 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import androidx.core.content.ContextCompat
 
 import com.ralbetec.jalnoren.autolayout.extensions.shape.ShapeBuilder
 import com.ralbetec.jalnoren.autolayout.widget.AutoRoundRelativeLayout
@@ -162,7 +162,7 @@ class FeedbackDialog(context: Context) : BaseDialog(context, R.style.Common_Anim
             ToastUtil.showToastShort(
                 context.resources.getString(R.string.subs_feedback_enter_email)
             )
-            SubscribeAnalysis.instance.recordCustomEvent("", "")
+            SubscribeAnalysis.recordCustomEvent("", "")
             return
         }
         val content = binding.etDes.text.toString()
@@ -170,23 +170,23 @@ class FeedbackDialog(context: Context) : BaseDialog(context, R.style.Common_Anim
             ToastUtil.showToastShort(
                 context.resources.getString(R.string.subs_feedback_enter_sug)
             )
-            SubscribeAnalysis.instance.recordCustomEvent("", "")
+            SubscribeAnalysis.recordCustomEvent("", "")
             return
         }
         if (content.length > 999) {
             ToastUtil.showToastShort(
                 context.resources.getString(R.string.subs_feedback_words_most)
             )
-            SubscribeAnalysis.instance.recordCustomEvent("", "")
+            SubscribeAnalysis.recordCustomEvent("", "")
             return
         }
         loadingDialog = LoadingDialog2.Builder().create(context)
         loadingDialog?.show()
-        val body = RequestBodyUtil.instance.newBuilder()
+        val body = RequestBodyUtil.newBuilder()
             .addParam("contract", contact)
             .addParam("content", content)
             .build()
-        SubscribeApiManager.instance.getOrCreateService(SubscribeService::class.java)
+        SubscribeApiManager.getOrCreateService(SubscribeService::class.java)
             .postFeedback(body)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -196,15 +196,15 @@ class FeedbackDialog(context: Context) : BaseDialog(context, R.style.Common_Anim
                     loadingDialog?.dismiss()
                     ToastUtil.showToastShort(
                         if (t.isSuccess) {
-                            SubscribeAnalysis.instance.recordCustomEvent("")
+                            SubscribeAnalysis.recordCustomEvent("")
                             dismiss()
                             context.resources.getString(R.string.subs_feedback_submit_success)
                         } else {
                             if (!TextUtils.isEmpty(t.resultMessage)) {
-                                SubscribeAnalysis.instance.recordCustomEvent("", t.resultMessage)
+                                SubscribeAnalysis.recordCustomEvent("", t.resultMessage)
                                 t.resultMessage
                             } else {
-                                SubscribeAnalysis.instance.recordCustomEvent("")
+                                SubscribeAnalysis.recordCustomEvent("")
                                 context.resources.getString(R.string.subs_feedback_submit_fail)
                             }
                         }
@@ -217,7 +217,7 @@ class FeedbackDialog(context: Context) : BaseDialog(context, R.style.Common_Anim
                 ) {
                     super.onFail(baseResponse, throwable)
                     loadingDialog?.dismiss()
-                    SubscribeAnalysis.instance.recordCustomEvent("")
+                    SubscribeAnalysis.recordCustomEvent("")
                     ToastUtil.showToastShort(
                         context.resources.getString(R.string.subs_feedback_submit_fail)
                     )
@@ -234,13 +234,13 @@ class FeedbackDialog(context: Context) : BaseDialog(context, R.style.Common_Anim
     }
 
     override fun onClick(v: View) {
-        if (PriceUtil.instance.tryOnce()) {
+        if (PriceUtil.tryOnce()) {
             return
         }
         when (v) {
             binding.btnClose -> {
                 BBSoundUtil.get().playClickSound()
-                SubscribeAnalysis.instance.recordCustomEvent(SubscribeActionType.CLOSE.des)
+                SubscribeAnalysis.recordCustomEvent(SubscribeActionType.CLOSE.des)
                 dismiss()
             }
             binding.btnSubmit -> {
@@ -251,7 +251,7 @@ class FeedbackDialog(context: Context) : BaseDialog(context, R.style.Common_Anim
 
     override fun show() {
         super.show()
-        SubscribeAnalysis.instance.recordExposure()
+        SubscribeAnalysis.recordExposure()
     }
 
     private fun updateSubmitButton() {
@@ -271,8 +271,8 @@ class FeedbackDialog(context: Context) : BaseDialog(context, R.style.Common_Anim
                 .gradient(
                     GradientDrawable.Orientation.LEFT_RIGHT,
                     intArrayOf(
-                        Color.parseColor(""),
-                        Color.parseColor("")
+                        ContextCompat.getColor(context, R.color.union_subs_dialog_submit_bg),
+                        ContextCompat.getColor(context, R.color.union_subs_dialog_un_submit_bg)
                     ),
                     null
                 ).radius(20f)

@@ -90,22 +90,22 @@ public class SubscribeSuccessDialog extends BaseDialog {
         binding.btnConfirm.setText(R.string.union_subs_dialog_confirm);
         binding.tvContent.setVisibility(View.GONE);
         binding.tvNextTime.setVisibility(View.GONE);
-        SubscribeAnalysis.instance.recordResultStart(true, SubscribeEventType.EXPOSURE, null);
+        SubscribeAnalysis.INSTANCE.recordResultStart(true, SubscribeEventType.EXPOSURE, null);
     }
 
     private void initPromptView() {
         binding.tvContent.setVisibility(View.VISIBLE);
-        binding.tvContent.setText(SubscribeBusinessHelper.instance.getPaySuccessDialogText());
+        binding.tvContent.setText(SubscribeBusinessHelper.INSTANCE.getPaySuccessDialogText());
         binding.tvNextTime.setVisibility(View.VISIBLE);
         binding.tvNextTime.getPaint().setUnderlineText(true);
-        SubscribeAnalysis.instance.recordEventWithAction(SubscribeEventType.EXPOSURE, (SubscribeActionType) null);
+        SubscribeAnalysis.INSTANCE.recordEventWithAction(SubscribeEventType.EXPOSURE, (SubscribeActionType) null);
     }
 
     private void trackClick(SubscribeActionType actionType) {
         if (mode == 0) {
-            SubscribeAnalysis.instance.recordResultStart(true, SubscribeEventType.CLICK, actionType);
+            SubscribeAnalysis.INSTANCE.recordResultStart(true, SubscribeEventType.CLICK, actionType);
         } else if (mode == 1) {
-            SubscribeAnalysis.instance.recordEventWithAction(SubscribeEventType.CLICK, actionType);
+            SubscribeAnalysis.INSTANCE.recordEventWithAction(SubscribeEventType.CLICK, actionType);
         }
     }
 }

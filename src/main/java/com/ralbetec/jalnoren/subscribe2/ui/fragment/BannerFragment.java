@@ -42,7 +42,7 @@ public class BannerFragment extends BaseFragment<UnionSubsFragmentBannerBinding>
                     int currentIndex = binding.viewPager.getCurrentItem();
                     binding.viewPager.setCurrentItem(++currentIndex, true);
                 } catch (Exception e) {
-                    SubscribeLogger.instance.logException(e);
+                    SubscribeLogger.INSTANCE.logException(e);
                 }
             }
         });
@@ -63,7 +63,7 @@ public class BannerFragment extends BaseFragment<UnionSubsFragmentBannerBinding>
     @Override
     protected void loadData() {
         super.loadData();
-        List<SubscribeBannerBean> dataList = SubscribeBusinessHelper.instance.getBanners();
+        List<SubscribeBannerBean> dataList = SubscribeBusinessHelper.INSTANCE.getBanners();
         binding.viewPager.setVisibility(View.VISIBLE);
         adapter = new BannerAdapter(dataList);
         binding.viewPager.setAdapter(adapter);

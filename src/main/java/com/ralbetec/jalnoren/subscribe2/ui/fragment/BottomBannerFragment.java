@@ -42,7 +42,7 @@ public class BottomBannerFragment extends BaseFragment<UnionSubsLayoutBottomBann
     @Override
     protected void loadData() {
         super.loadData();
-        bannerBean = SubscribeBusinessHelper.instance.getBottomBanner();
+        bannerBean = SubscribeBusinessHelper.INSTANCE.getBottomBanner();
         updateBanner();
     }
 
@@ -55,9 +55,9 @@ public class BottomBannerFragment extends BaseFragment<UnionSubsLayoutBottomBann
                 if (ClickUtils.isFastDoubleClick(v)) {
                     return;
                 }
-                SubscribeAnalysis.instance.recordEventWithMessage(SubscribeEventType.CLICK, "");
+                SubscribeAnalysis.INSTANCE.recordEventWithMessage(SubscribeEventType.CLICK, "");
                 BBSoundUtil.get().playClickSound();
-                SubPayManager.pay(requireActivity(), product, payCallback);
+                SubPayManager.pay(requireActivity(), product, callback);
             }
         });
     }
@@ -80,7 +80,7 @@ public class BottomBannerFragment extends BaseFragment<UnionSubsLayoutBottomBann
 
     private void startAnimation() {
         if (animator == null) {
-            animator = SubscribeUiHelper.instance.createScalePulseAnimator(binding.btnSubscribe);
+            animator = SubscribeUiHelper.INSTANCE.createScalePulseAnimator(binding.btnSubscribe);
         }
         animator.start();
     }
@@ -95,7 +95,7 @@ public class BottomBannerFragment extends BaseFragment<UnionSubsLayoutBottomBann
         String bannerText = "";
         if (bannerBean != null) {
             binding.tvIntro.setText(bannerBean.getIntroTxt());
-            SubscribeBusinessHelper.instance.loadImage(binding.ivBackground, bannerBean.getImage(), R.drawable.union_subs_bottom_bg);
+            SubscribeBusinessHelper.INSTANCE.loadImage(binding.ivBackground, bannerBean.getImage(), R.drawable.union_subs_bottom_bg);
             bannerText = bannerBean.getIntroTxt();
         }
         if (TextUtils.isEmpty(bannerText)) {

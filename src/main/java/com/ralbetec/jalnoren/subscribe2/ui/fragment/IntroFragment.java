@@ -24,7 +24,7 @@ public class IntroFragment extends BaseFragment<UnionSubsFragmentIntrosBinding> 
     @Override
     protected void loadData() {
         super.loadData();
-        SubscribeBusinessHelper helper = SubscribeBusinessHelper.instance;
+        SubscribeBusinessHelper helper = SubscribeBusinessHelper.INSTANCE;
         SubscribeWelfareBean welfareBean = helper.getWelfare();
         int placeholderBgImg = welfareBean.getBgImage() == null ? R.drawable.union_subs_intro_bg : welfareBean.getBgImage();
         helper.loadImage(binding.ivBackground, welfareBean.getBgImageUrl(), placeholderBgImg);

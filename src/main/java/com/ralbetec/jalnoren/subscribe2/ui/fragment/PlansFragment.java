@@ -66,7 +66,7 @@ public class PlansFragment extends BaseFragment<UnionSubsFragmentPlansBinding>{
      * 通知外部当前选中并执行的产品
      */
     private void dispatchPlanSelected(SubscribeProductBean plan) throws Exception {
-        if (callback != null) {
+        if (payCallback != null) {
             payCallback.accept(plan);
         }
     }
@@ -90,7 +90,7 @@ public class PlansFragment extends BaseFragment<UnionSubsFragmentPlansBinding>{
             // stays and the error is only logged.
             selectedIndex = newIndex;
         } catch (Exception ex) {
-            SubscribeLogger.instance.logError("PlansFragment", ex);
+            SubscribeLogger.INSTANCE.logError("PlansFragment", ex);
         }
 
     }
@@ -104,7 +104,7 @@ public class PlansFragment extends BaseFragment<UnionSubsFragmentPlansBinding>{
             public void onClick(View v) {
                 // Ignores rapid repeat taps so that one click starts only one payment.
                 if (ClickUtils.isFastDoubleClick(v)) return;
-                SubscribeAnalysis.instance.recordEventWithMessage(SubscribeEventType.CLICK, "首页按钮");
+                SubscribeAnalysis.INSTANCE.recordEventWithMessage(SubscribeEventType.CLICK, "首页按钮");
                 // Pays for the selected plan. This relies on loadPlans having filled plans and on
                 // selectedIndex being in range.
                 SubscribeProductBean bean = plans.get(selectedIndex);
@@ -119,7 +119,7 @@ public class PlansFragment extends BaseFragment<UnionSubsFragmentPlansBinding>{
     private void startPulseAnimation() {
         // Built on the first start and reused afterwards; onDestroy cancels it.
         if (pulseAnimator == null) {
-            pulseAnimator = SubscribeUiHelper.instance.createScalePulseAnimator(getBinding().b);
+            pulseAnimator = SubscribeUiHelper.INSTANCE.createScalePulseAnimator(getBinding().b);
         }
         pulseAnimator.start();
     }
@@ -160,7 +160,7 @@ public class PlansFragment extends BaseFragment<UnionSubsFragmentPlansBinding>{
 
         } catch (Exception ex) {
             // Failures are logged at debug level only, and the button keeps its previous text.
-            SubscribeLogger.instance.logDebug("PlansFragment", ex);
+            SubscribeLogger.INSTANCE.logDebug("PlansFragment", ex);
         }
     }
 
@@ -197,7 +197,7 @@ public class PlansFragment extends BaseFragment<UnionSubsFragmentPlansBinding>{
                             updateButtonText();
                             dispatchPlanSelected(plan);
                         } catch (Exception ex) {
-                            SubscribeLogger.instance.logException(ex);
+                            SubscribeLogger.INSTANCE.logException(ex);
                         }
                     }
                 });
@@ -214,9 +214,9 @@ public class PlansFragment extends BaseFragment<UnionSubsFragmentPlansBinding>{
     @Override
     public void loadPlans() {
         super.loadPlans();
-        SubscribeLogger.instance.logDebug("PlansFragment", "套餐数据加载结束，准备初始化套餐区域的UI");
+        SubscribeLogger.INSTANCE.logDebug("PlansFragment", "套餐数据加载结束，准备初始化套餐区域的UI");
 
-        plans = SubscribeBusinessHelper.instance.buildProductList();
+        plans = SubscribeBusinessHelper.INSTANCE.buildProductList();
 
         if (plans != null) {
             try {
@@ -242,7 +242,7 @@ public class PlansFragment extends BaseFragment<UnionSubsFragmentPlansBinding>{
                 SubscribeProductBean defaultPlan = plans.get(selectedIndex);
                 dispatchPlanSelected(defaultPlan);
             } catch (Exception ex) {
-                SubscribeLogger.instance.logException(ex);
+                SubscribeLogger.INSTANCE.logException(ex);
             }
         }
     }
@@ -279,7 +279,7 @@ public class PlansFragment extends BaseFragment<UnionSubsFragmentPlansBinding>{
         // 开始脉冲动画
         startPulseAnimation();
 
-        SubscribeAnalysis.instance.recordEventWithMessage(SubscribeEventType.EXPOSURE, "首页按钮");
+        SubscribeAnalysis.INSTANCE.recordEventWithMessage(SubscribeEventType.EXPOSURE, "首页按钮");
     }
 
     @Override

@@ -1,0 +1,6 @@
+package com.ralbetec.jalnoren.download.core
+
+/**
+ * Where a download is saved.
+ */
+class DownloadInfo(val filePath: String)
