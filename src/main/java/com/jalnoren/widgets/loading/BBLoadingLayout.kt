@@ -20,7 +20,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.jalnoren.R
 import com.jalnoren.utils.BBUtils
-import com.jalnoren.utils.LogUtil
+import com.ralbetec.jalnoren.base.proxy.LogUtil
 import com.jalnoren.utils.frameanimation.FrameAnimation
 import com.jalnoren.utils.frameanimation.FrameAnimationFactory
 import com.ralbetec.jalnoren.autolayout.extensions.shape.ShapeBuilder

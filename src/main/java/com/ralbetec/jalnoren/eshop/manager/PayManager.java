@@ -31,8 +31,8 @@ import com.ralbetec.jalnoren.eshop.data.factory.AccountDataFactory;
 import com.ralbetec.jalnoren.eshop.data.factory.PayDataFactory;
 import com.ralbetec.jalnoren.eshop.data.pay.PayDataSource;
 import com.ralbetec.jalnoren.eshop.utils.EshopLogUtil;
-import com.ralbetec.jalnoren.utils.NetUtil;
-import com.ralbetec.jalnoren.utils.ToastUtil;
+import com.jalnoren.utils.NetUtil;
+import com.jalnoren.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import com.ralbetec.jalnoren.subscribe2.bean.SubscribePayBean
 import com.ralbetec.jalnoren.subscribe2.bean.SubscribeProductGoogleBean
 import com.ralbetec.jalnoren.subscribe2.bean.enums.SubscribeActionType
 import com.ralbetec.jalnoren.subscribe2.util.SubscribeLogger
-import com.ralbetec.jalnoren.utils.NetUtil
+import com.jalnoren.utils.NetUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.withContext

@@ -2,7 +2,7 @@ package com.ralbetec.jalnoren.subscribe2.util
 
 import android.text.TextUtils
 import androidx.core.text.BidiFormatter
-import com.ralbetec.android.base.util.LanguageUtil
+import com.ralbetec.jalnoren.utils.LanguageUtil
 import java.math.BigDecimal
 import java.math.RoundingMode
 import jonathanfinerty.once.Once

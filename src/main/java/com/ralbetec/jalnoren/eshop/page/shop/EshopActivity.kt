@@ -28,7 +28,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.ralbetec.android.base.util.SpUtil
+import com.jalnoren.utils.SpUtil
 import com.ralbetec.jalnoren.base.manager.CheckNetUtil
 import com.ralbetec.jalnoren.base.proxy.JsonUtil
 import com.ralbetec.jalnoren.baseservice.template.BaseActivity
@@ -60,8 +60,8 @@ import com.ralbetec.jalnoren.eshop.widget.GoodsSnapHelper
 import com.ralbetec.jalnoren.eshop.freetry.FreeTryManager
 import com.ralbetec.jalnoren.eshop.manager.ConfigManager
 import com.ralbetec.jalnoren.utils.HandlerUtil
-import com.ralbetec.jalnoren.utils.NetUtil
-import com.ralbetec.jalnoren.utils.ToastUtil
+import com.jalnoren.utils.NetUtil
+import com.jalnoren.utils.ToastUtil
 import com.superdo.magina.autolayout.AutoLayoutHelper
 import kotlin.math.max
 

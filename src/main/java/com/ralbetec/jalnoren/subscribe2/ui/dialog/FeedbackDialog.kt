@@ -25,7 +25,7 @@ import com.ralbetec.jalnoren.subscribe2.util.PriceUtil
 import com.ralbetec.jalnoren.subscribe2.util.RequestBodyUtil
 import com.ralbetec.jalnoren.utils.BBAnimatorUtil
 import com.ralbetec.jalnoren.utils.BBSoundUtil
-import com.ralbetec.jalnoren.utils.ToastUtil
+import com.jalnoren.utils.ToastUtil
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import com.ralbetec.jalnoren.autolayout.extensions.utils.ClickUtils;
+import com.jalnoren.utils.ClickUtils;
 import com.ralbetec.jalnoren.baseservice.template.BaseDialog;
 import com.ralbetec.jalnoren.subscribe2.R;
 import com.ralbetec.jalnoren.subscribe2.analysis.SubscribeAnalysis;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.ralbetec.jalnoren.autolayout.extensions.utils.ClickUtils;
+import com.jalnoren.utils.ClickUtils;
 import com.ralbetec.jalnoren.subscribe2.R;
 import com.ralbetec.jalnoren.subscribe2.analysis.SubscribeAnalysis;
 import com.ralbetec.jalnoren.subscribe2.bean.SubscribeProductBean;

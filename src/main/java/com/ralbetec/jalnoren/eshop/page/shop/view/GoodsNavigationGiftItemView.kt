@@ -22,8 +22,8 @@ import com.ralbetec.jalnoren.eshop.manager.ImageLoadHelper
 import com.ralbetec.jalnoren.eshop.page.shop.adapter.GoodsActionListener
 import com.ralbetec.jalnoren.eshop.utils.EshopLogUtil
 import com.ralbetec.jalnoren.eshop.utils.ImgUtil
-import com.ralbetec.jalnoren.utils.NetUtil
-import com.ralbetec.jalnoren.utils.ToastUtil
+import com.jalnoren.utils.NetUtil
+import com.jalnoren.utils.ToastUtil
 import com.superdo.magina.autolayout.widget.AutoRelativeLayout
 
 class GoodsNavigationGiftItemView : GoodsNavigationItemView {
