@@ -427,9 +427,9 @@ object PurchaseManager {
             if (bean.productType != 1) {
                 continue
             }
-            // The display name is looked up in order: GoodsNameManager by sku, then PayPao's sku
+            // The display name is looked up in order: ShopGoodsManager.getSkuName by sku, then PayPao's sku
             // detail, then the record's own name. Records still without a name are skipped.
-            val price: String? = GoodsNameManager.getInstance().getGoodsName(bean.sku)
+            val price: String? = ShopGoodsManager.getInstance().getSkuName(bean.sku)
             val name: String?
             if (price.isNullOrEmpty()) {
                 // 从商品详情中获取名称
