@@ -81,6 +81,7 @@ public class App extends Application {
     private void createModules() {
         AppModuleManager.init();
         // Modules of the later issues are created here, one line each.
+        new com.jalnoren.plugin.googleplaypurchases.PluginGooglePlayPurchases(this);
         AppModuleManager.get().initModules();
     }
 
