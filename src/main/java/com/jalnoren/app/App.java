@@ -80,7 +80,8 @@ public class App extends Application {
      */
     private void createModules() {
         AppModuleManager.init();
-        // Modules of the later issues are created here, one line each.
+        // The modules are created here, one line each, as their files join the build:
+        // new PluginConfig(this); then new PluginRate(this); (issues 4 and 5), then the later ones.
         new com.jalnoren.plugin.googleplaypurchases.PluginGooglePlayPurchases(this);
         AppModuleManager.get().initModules();
     }
