@@ -46,6 +46,9 @@ public class App extends Application {
 
     private String processName;
     private boolean initialized;
+    /** The process's first activity came back from a saved state (the system restored the app). */
+    private boolean restoredStart;
+    private boolean firstActivityCreated;
     private final List<Activity> activities = new ArrayList<>();
 
     public static App get() {
@@ -91,6 +94,11 @@ public class App extends Application {
         return initialized;
     }
 
+    /** True when the system restored the app into a new process instead of starting it afresh. */
+    public boolean isRestoredStart() {
+        return restoredStart;
+    }
+
     public Context getContext() {
         return this;
     }
@@ -118,6 +126,7 @@ public class App extends Application {
 
     /** Starts the app again from its launcher activity in a fresh task. */
     public void restart() {
+        restoredStart = false;
         Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
         if (intent == null) {
             return;
@@ -190,6 +199,10 @@ public class App extends Application {
     private class ActivityTracker implements ActivityLifecycleCallbacks {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            if (!firstActivityCreated) {
+                firstActivityCreated = true;
+                restoredStart = savedInstanceState != null;
+            }
             activities.add(activity);
             curActivity = activity;
         }

@@ -15,12 +15,12 @@ public class ApkUtil {
     public static final long CLICK_INTERVAL = 1000L;
 
     /**
-     * True when the app was not started through App (for example an activity restored in a process
-     * whose application did not finish its start-up).
+     * True when the app did not start afresh: its start-up did not run, or the system restored it
+     * from a saved state into a new process.
      */
     public static boolean isNotNormalStart() {
         App app = App.get();
-        return app == null || !app.isInitialized();
+        return app == null || !app.isInitialized() || app.isRestoredStart();
     }
 
     /** The manifest meta-data IS_INTERNATIONAL_APP. */

@@ -113,6 +113,16 @@ public class PluginActivityTest {
     }
 
     @Test
+    public void restoredStartRestartsTheAppFromTheLauncherOnce() {
+        Robolectric.buildActivity(PluginActivity.class).setup(new Bundle());
+        Intent restart = shadowOf(App.get()).getNextStartedActivity();
+        assertEquals(PluginActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        launch(null);
+        assertNull(shadowOf(App.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void failedHuaweiDrmCheckClosesTheGame() {
         App.get().METADATA = new Bundle(App.get().METADATA);
         App.get().METADATA.putBoolean("IS_HUAWEI_DRM", true);
