@@ -49,7 +49,8 @@ object JalnorenPayManager {
         val desc: String = "",
         val priceAmountMicros: Long = 0,
         val priceTag: String = "",
-        val productType: Int = 1
+        val productType: Int = 1,
+        val freeTrialPeriod: String = ""
     )
 
     private class Owned(val token: String, val bean: OwnPurchaseBean)
@@ -73,6 +74,7 @@ object JalnorenPayManager {
             desc = it.desc
             priceAmountMicros = it.priceAmountMicros
             priceTag = it.priceTag
+            freeTrialPeriod = it.freeTrialPeriod
         }
     }
 

@@ -13,6 +13,8 @@ public class SkuDetailBean {
     private String desc;
     private long priceAmountMicros;
     private String priceTag;
+    /** Free-trial period of a subscription (ISO 8601, e.g. "P7D"); empty for none. */
+    private String freeTrialPeriod = "";
     private String originalPrice;
     private String cornerDesc;
     private int goodsType;
@@ -29,6 +31,14 @@ public class SkuDetailBean {
      */
     public String getId() {
         return sku;
+    }
+
+    public String getFreeTrialPeriod() {
+        return freeTrialPeriod;
+    }
+
+    public void setFreeTrialPeriod(String freeTrialPeriod) {
+        this.freeTrialPeriod = freeTrialPeriod;
     }
 
     public String getSku() {

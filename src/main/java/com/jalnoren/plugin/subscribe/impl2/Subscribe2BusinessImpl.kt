@@ -4,16 +4,19 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.ImageView
 import com.bumptech.glide.Glide
+import com.jalnoren.app.App
+import com.jalnoren.managers.verify.VerifyHelper
 import com.jalnoren.utils.GameCallbackManager
 import com.ralbetec.jalnoren.base.BBHelper
 import com.ralbetec.jalnoren.core.image.listener.ImageLoaderListener
 import com.ralbetec.jalnoren.core.image.strategy.ImageLoadConfig
+import com.ralbetec.jalnoren.overseas.account.base.AccountManager
 import com.ralbetec.jalnoren.subscribe.base.bean.enums.SubscribeVerifyStatus
 import com.ralbetec.jalnoren.subscribe2.api.ISubscribeBusiness
 
 /**
  * The app's side of the subscription page: images through Glide, videos in the browser, the game
- * callbacks, the account and the parent check.
+ * callbacks, the account (signing in is the account SDK's sign-in) and the parental gate.
  */
 class Subscribe2BusinessImpl : ISubscribeBusiness {
     override fun loadImage(imageView: ImageView?, url: String?, resId: Int) {
@@ -47,12 +50,15 @@ class Subscribe2BusinessImpl : ISubscribeBusiness {
     }
 
     override fun login() {
-        TODO("account")
+        AccountManager.setLogin(true)
     }
 
-    override fun isLogin(): Boolean = TODO("account")
+    override fun isLogin(): Boolean = AccountManager.isLogin()
 
     override fun onParentVerify(result: (SubscribeVerifyStatus) -> Unit) {
-        TODO("verify")
+        VerifyHelper.create()
+            .addSuccessListener { result(SubscribeVerifyStatus.SUCCESS) }
+            .addFailListener { result(SubscribeVerifyStatus.FAIL) }
+            .show(App.get().curActivity)
     }
 }

@@ -25,7 +25,7 @@ object SubPayManager {
         SubscribeStatistics.reportGoodsClick(sku, google?.title)
         SubscribePayHelper.pay(activity, SubscribePayBean(product), { status, msg ->
             if (status == SubscribePayStatus.SUCCESS) {
-                SubscribeStatistics.reportPaySuccess(sku, google?.title, google?.priceCurrencyCode, google?.priceAmountMicros?.toString())
+                SubscribeStatistics.reportPaySuccess(sku, google?.title, google?.priceTag, google?.priceAmountMicros?.toString())
                 SubscribeBusinessHelper.setSubscribeVip(true)
                 if (SubscribeBusinessHelper.isLogin) {
                     SubscribeUiHelper.showTypedMessageDialog(activity, msg.orEmpty(), 0, null)

@@ -33,7 +33,7 @@ class UnionSubsPlanItemLayout(context: Context) : LinearLayout(context) {
     fun setData(plan: SubscribeProductBean, selected: Boolean) {
         val google = plan.google
         tvTitle.text = google?.title ?: plan.packageInfo.apple_ProductID
-        tvPrice.text = google?.let { PriceUtil.formatPrice(it.priceAmountMicros, it.priceCurrencyCode + " ") }
+        tvPrice.text = google?.let { PriceUtil.formatPrice(it.priceAmountMicros, it.priceTag) }
         updateSelected(selected)
         setOnClickListener { listener?.onItemClick(it, plan) }
     }
