@@ -8,7 +8,7 @@ import com.jalnoren.utils.NetUtil;
 import com.ralbetec.jalnoren.base.BBHelper;
 import com.ralbetec.jalnoren.base.manager.NetChangeManager;
 import com.ralbetec.jalnoren.baseservice.business.AppBusinessHelper;
-import com.ralbetec.jalnoren.baseservice.impl.ConfigManager;
+import com.jalnoren.config.ConfigManager;
 import com.ralbetec.jalnoren.baseservice.module.BBAppModule;
 
 /**
@@ -75,8 +75,8 @@ public class PluginConfig extends BBAppModule {
                 + "Matrix_GP_PC_contact,"
                 + "Matrix_InAppShop_Common,"
                 + "Matrix_VIP_GoodsUnlockConfig,"
-                + "Matrix_Show_Rate_Dialog,"
-                + "Matrix_MemberCenter_ABTest,"
+                + "matrix_Show_Rate_Dialog,"
+                + "matrix_MemberCenter_ABTest,"
                 + "Matrix_Home_Webcar_Icon_Overseas"
                 + ",";
         ConfigManager.addMatrixConfigKey(matrixConfigFeatureSumKeys);

@@ -11,7 +11,7 @@ import com.jalnoren.plugin.rate.manager.RateDebugPanel;
 import com.jalnoren.plugin.rate.manager.RateGuideManager;
 import com.jalnoren.plugins.interfaces.IRate;
 import com.ralbetec.jalnoren.base.BBHelper;
-import com.ralbetec.jalnoren.baseservice.impl.ConfigManager;
+import com.jalnoren.config.ConfigManager;
 
 /**
  * 评价插件

@@ -6,7 +6,7 @@ import com.jalnoren.plugins.ad.AdManager;
 import com.jalnoren.plugins.pao.RatePao;
 import com.jalnoren.utils.BBLogUtil;
 import com.jalnoren.utils.SpUtil;
-import com.ralbetec.jalnoren.baseservice.impl.ConfigManager;
+import com.jalnoren.config.ConfigManager;
 import com.ralbetec.jalnoren.utils.HandlerUtil;
 import com.ralbetec.jalnoren.utils.RxBus;
 

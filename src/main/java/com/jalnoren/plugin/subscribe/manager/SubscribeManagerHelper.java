@@ -9,8 +9,8 @@ import com.jalnoren.plugin.subscribe.impl2.Subscribe2SoundImpl;
 import com.jalnoren.plugin.subscribe.impl2.Subscribe2UiImpl;
 import com.jalnoren.plugin.subscribe.impl2.Subscribe2WebAgreementImpl;
 import com.ralbetec.jalnoren.base.proxy.LogUtil;
-import com.ralbetec.jalnoren.baseservice.impl.ConfigManager;
-import com.ralbetec.jalnoren.baseservice.module.IConfigManager;
+import com.jalnoren.config.ConfigManager;
+import com.jalnoren.interfaces.IConfigManager;
 import com.ralbetec.jalnoren.subscribe.base.bean.SubscribeSourceRouteBean;
 import com.ralbetec.jalnoren.subscribe2.manager.SubscribeManager;
 

@@ -2,7 +2,7 @@ package com.ralbetec.jalnoren.subscribe2.helper
 
 import android.text.TextUtils
 import com.ralbetec.jalnoren.base.BBHelper
-import com.ralbetec.jalnoren.baseservice.impl.ConfigManager
+import com.jalnoren.config.ConfigManager
 import com.ralbetec.jalnoren.download.DownloadManager
 import com.ralbetec.jalnoren.subscribe2.R
 import com.ralbetec.jalnoren.subscribe2.api.ISubscribeSound

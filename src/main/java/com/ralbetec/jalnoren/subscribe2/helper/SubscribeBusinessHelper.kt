@@ -7,7 +7,7 @@ import com.ralbetec.android.account.ordercenter.bean.VipPackageInfoBean
 import com.ralbetec.android.account.ordercenter.mvp.interfaces.callback.IPackageAndPayChannelCallback
 import com.ralbetec.android.account.ordercenter.mvp.persent.VipModelPresenter
 import com.ralbetec.jalnoren.base.BBHelper
-import com.ralbetec.jalnoren.baseservice.impl.ConfigManager
+import com.jalnoren.config.ConfigManager
 import com.ralbetec.jalnoren.network.bean.ErrorEntity
 import com.ralbetec.jalnoren.subscribe.base.bean.enums.SubscribePayStatus
 import com.ralbetec.jalnoren.subscribe.base.bean.enums.SubscribeVerifyStatus
