@@ -145,7 +145,6 @@ public class ConfigManagerTest {
 
     @Test
     public void failedRequestTellsFalseAndKeepsTheLoadedConfig() throws InterruptedException {
-        ConfigManager.addMatrixConfigKey("matrix_Show_Rate_Dialog,");
         loadConfig();
         server.stop();
         results.clear();
