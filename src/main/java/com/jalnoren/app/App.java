@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jalnoren.plugin.config.PluginConfig;
 import com.ralbetec.jalnoren.baseservice.AppModuleManager;
 import com.ralbetec.jalnoren.marketII.R;
 
@@ -80,8 +81,9 @@ public class App extends Application {
      */
     private void createModules() {
         AppModuleManager.init();
-        // Modules of the later issues are created here, one line each.
-        new com.jalnoren.plugin.config.PluginConfig(this);
+        // The modules are created here, one line each, as their files join the build:
+        // new PluginConfig(this); then new PluginRate(this); (issues 4 and 5), then the later ones.
+        new PluginConfig(this);
         new com.jalnoren.plugin.googleplaypurchases.PluginGooglePlayPurchases(this);
         AppModuleManager.get().initModules();
     }
