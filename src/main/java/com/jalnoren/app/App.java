@@ -70,6 +70,7 @@ public class App extends Application {
             e.printStackTrace();
         }
         registerActivityLifecycleCallbacks(new ActivityTracker());
+        registerActivityLifecycleCallbacks(new com.jalnoren.plugin.backgroundmanager.AppForegroundTracker());
         createModules();
         initialized = true;
     }
