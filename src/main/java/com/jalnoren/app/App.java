@@ -46,6 +46,9 @@ public class App extends Application {
 
     private String processName;
     private boolean initialized;
+    /** The process's first activity came back from a saved state (the system restored the app). */
+    private boolean restoredStart;
+    private boolean firstActivityCreated;
     private final List<Activity> activities = new ArrayList<>();
 
     public static App get() {
@@ -81,7 +84,8 @@ public class App extends Application {
      */
     private void createModules() {
         AppModuleManager.init();
-        // Modules of the later issues are created here, one line each.
+        // The modules are created here, one line each, as their files join the build:
+        // new PluginConfig(this); then new PluginRate(this); (issues 4 and 5), then the later ones.
         new com.jalnoren.plugin.googleplaypurchases.PluginGooglePlayPurchases(this);
         AppModuleManager.get().initModules();
     }
@@ -89,6 +93,11 @@ public class App extends Application {
     /** True once onCreate has run to the end. */
     public boolean isInitialized() {
         return initialized;
+    }
+
+    /** True when the system restored the app into a new process instead of starting it afresh. */
+    public boolean isRestoredStart() {
+        return restoredStart;
     }
 
     public Context getContext() {
@@ -118,6 +127,7 @@ public class App extends Application {
 
     /** Starts the app again from its launcher activity in a fresh task. */
     public void restart() {
+        restoredStart = false;
         Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
         if (intent == null) {
             return;
@@ -190,6 +200,10 @@ public class App extends Application {
     private class ActivityTracker implements ActivityLifecycleCallbacks {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            if (!firstActivityCreated) {
+                firstActivityCreated = true;
+                restoredStart = savedInstanceState != null;
+            }
             activities.add(activity);
             curActivity = activity;
         }
