@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jalnoren.plugin.config.PluginConfig;
 import com.ralbetec.jalnoren.baseservice.AppModuleManager;
 import com.ralbetec.jalnoren.marketII.R;
 
@@ -73,6 +74,7 @@ public class App extends Application {
             e.printStackTrace();
         }
         registerActivityLifecycleCallbacks(new ActivityTracker());
+        registerActivityLifecycleCallbacks(new com.jalnoren.plugin.backgroundmanager.AppForegroundTracker());
         createModules();
         initialized = true;
     }
@@ -85,6 +87,7 @@ public class App extends Application {
         AppModuleManager.init();
         // The modules are created here, one line each, as their files join the build:
         // new PluginConfig(this); then new PluginRate(this); (issues 4 and 5), then the later ones.
+        new PluginConfig(this);
         new com.jalnoren.plugin.googleplaypurchases.PluginGooglePlayPurchases(this);
         new com.jalnoren.plugin.subscribe.PluginSubscribe(this);
         AppModuleManager.get().initModules();
