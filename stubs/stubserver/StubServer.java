@@ -26,6 +26,7 @@ import java.util.Map;
  * <li>{@code GET /config?keys=a,b} answers a JSON object holding, for each asked key that has a
  * data file {@code config/KEY.json}, that file's JSON under the key; keys without a file are left
  * out.</li>
+ * <li>{@code POST /feedback} accepts a user feedback (see {@link #answerFeedback}).</li>
  * <li>Any other path {@code /P} (any method) answers the data file {@code P.json}, or 404.</li>
  * <li>Paths that need logic are added to {@link #ENDPOINTS}.</li>
  * </ul>
@@ -53,6 +54,7 @@ public final class StubServer {
 
     static {
         ENDPOINTS.put("/config", StubServer::answerConfig);
+        ENDPOINTS.put("/feedback", StubServer::answerFeedback);
     }
 
     private final HttpServer server;
@@ -140,6 +142,19 @@ public final class StubServer {
             }
         }
         return answer.append('}').toString();
+    }
+
+    /**
+     * POST /feedback with a JSON body {"contract": e-mail, "content": text}: accepted when the
+     * e-mail holds an "@" and the text is not empty.
+     */
+    private static String answerFeedback(File dataDir, URI uri, String body) {
+        java.util.regex.Matcher contact = java.util.regex.Pattern.compile("\"contract\"\\s*:\\s*\"([^\"]*)\"").matcher(body);
+        java.util.regex.Matcher content = java.util.regex.Pattern.compile("\"content\"\\s*:\\s*\"([^\"]+)\"").matcher(body);
+        if (contact.find() && contact.group(1).contains("@") && content.find()) {
+            return "{\"success\":true}";
+        }
+        return "{\"success\":false,\"resultMessage\":\"e-mail and text are needed\"}";
     }
 
     private static Map<String, String> query(URI uri) {
