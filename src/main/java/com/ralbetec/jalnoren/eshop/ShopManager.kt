@@ -1,5 +1,6 @@
 package com.ralbetec.jalnoren.eshop
 
+import com.jalnoren.utils.ApkUtil
 import com.ralbetec.jalnoren.eshop.manager.PayManager
 import com.ralbetec.jalnoren.eshop.manager.ProductDetailCache
 import com.ralbetec.jalnoren.eshop.page.shop.bean.Action
@@ -16,17 +17,14 @@ object ShopManager {
     @get:JvmName("callback")
     lateinit var callback: ShopCallback
 
-    /** Set by the app: true for the international build, which prices goods through the store. */
-    @JvmField
-    var international = false
-
     /** True while the shop page is open. */
     var shopCenterOpen = false
         private set
 
     fun getCallback(): ShopCallback = callback
 
-    fun isInternationalApp(): Boolean = international
+    /** The international build prices goods through the store. */
+    fun isInternationalApp(): Boolean = ApkUtil.isInternationalApp()
 
     fun setShopCenterState(open: Boolean) {
         shopCenterOpen = open

@@ -715,7 +715,7 @@ class EshopActivity : BaseActivity(), View.OnClickListener {
         when (v.id) {
             R.id.button_to_top -> binding?.recyclerView?.smoothScrollToPosition(0)
             // Retry simply re-runs initData, including its network check.
-            R.id.retry -> initData()
+            R.id.error_retry_btn -> initData()
         }
     }
 

@@ -11,7 +11,7 @@ import com.ralbetec.jalnoren.eshop.freetry.FreeTryManager
 import com.ralbetec.jalnoren.eshop.manager.ConfigManager
 import com.ralbetec.jalnoren.eshop.manager.PayManager
 import com.ralbetec.jalnoren.eshop.page.shop.adapter.GoodsActionListener
-import com.ralbetec.jalnoren.utils.ToastUtil
+import com.jalnoren.utils.ToastUtil
 import jonathanfinerty.once.Once
 
 /**
@@ -71,7 +71,7 @@ abstract class GoodsCallback : GoodsActionListener {
             }
             return
         }
-        PayManager.getInstance().toPay2(activity, payData, analyse, !Once.beenDone(PayManager.VERIFY_SUCCESS_KEY))
+        PayManager.getInstance().toPay2(activity, payData, analyse, !Once.beenDone(VERIFY_VALID_MILLIS, PayManager.VERIFY_SUCCESS_KEY))
     }
 
     override fun getTagStatus(version: String, markTag: String, isLimitFree: Boolean, payData: EshopPayDataBean?): Int {
@@ -122,5 +122,7 @@ abstract class GoodsCallback : GoodsActionListener {
 
     companion object {
         const val VERSION_MISMATCH = 5
+        /** A parent check passed this recently is not asked again. */
+        const val VERIFY_VALID_MILLIS = 5 * 60 * 1000L
     }
 }

@@ -15,6 +15,7 @@ import com.ralbetec.jalnoren.eshop.bean.ProductDetailBean
 import com.ralbetec.jalnoren.eshop.bean.SharjahEvent
 import com.ralbetec.jalnoren.eshop.bean.home.GoodsData
 import com.ralbetec.jalnoren.eshop.manager.EshopRemoteManager
+import com.ralbetec.jalnoren.eshop.manager.PayManager
 import com.ralbetec.jalnoren.eshop.utils.EshopLogUtil
 import com.ralbetec.jalnoren.eshop.utils.ExposureHandler
 import com.superdo.magina.autolayout.widget.AutoFrameLayout
@@ -37,31 +38,31 @@ abstract class BaseGoodsItemView : AutoFrameLayout {
      * Without data set through setData nothing is reported.
      */
     internal fun onViewShow() {
-        val data = getData() ?: return
+        val data = data ?: return
         // Goods with no product detail are skipped entirely: no exposure event and no
-        // sendPurchased call.
+        // reportPurchased call.
         EshopRemoteManager.getProductDetailByGoodsId(data.goodsId) ?: return
         //曝光事件
         SharjahEventManager.get().recordHomePageShow(SharjahEvent.CREATE.showV2(data.localProductPlace,
-                data.goodsId, data.goodsName, data.style, btnState(), goodsState()))
+                data.goodsId, data.goodsName, data.style, getButtonText(), getTagText()))
         // 上报首页曝光数据
         EshopAioManager.recordHomePageExpo(data.aioInfo)
 
         // Runs only after both exposure reports, and only for goods that passed the checks above.
-        sendPurchased()
+        reportPurchased()
     }
 
     /**
      * 按钮状态，默认为空
      */
-    open fun btnState(): String {
+    open fun getButtonText(): String {
         return ""
     }
 
     /**
      * 商品状态，默认为空
      */
-    open fun goodsState(): String {
+    open fun getTagText(): String {
         return ""
     }
 
@@ -94,7 +95,16 @@ abstract class BaseGoodsItemView : AutoFrameLayout {
         control.onVisibilityAggregated(isVisible)
     }
 
-    protected fun getData(): GoodsData? = currentData
+    protected val data: GoodsData? get() = currentData
+
+    open fun updateView() {}
+
+    open fun jumpToDetail() {}
+
+    /** Re-reads the purchased modules, so the next state check sees new purchases. */
+    fun refreshPurchaseData() {
+        PayManager.getInstance().resetPurchaseState()
+    }
 
     open fun setData(data: GoodsData) {
         currentData = data
@@ -103,12 +113,14 @@ abstract class BaseGoodsItemView : AutoFrameLayout {
     /**
      * 发送已购(子类重写，做需要的事情)
      */
-    abstract fun sendPurchased()
+    open fun reportPurchased() {}
 
     /**
      * 刷新含有子模块的模块数据
      */
-    fun refreshChildModuleItem(moduleList: List<String>?) {
+    fun requestPurchasedList(moduleList: List<String>?) = refreshChildModule(moduleList)
+
+    fun refreshChildModule(moduleList: List<String>?) {
         // A null list does nothing.
         if (moduleList != null) {
             for (s in moduleList) {
@@ -134,7 +146,9 @@ abstract class BaseGoodsItemView : AutoFrameLayout {
     /**
      * 从回调中获取数据
      */
-    fun loadDataFromCallback(detail: ProductDetailBean, currentSku: String) {
+    fun requestProductInfo(detail: ProductDetailBean, currentSku: String) = queryProductPayInfo(detail, currentSku)
+
+    fun queryProductPayInfo(detail: ProductDetailBean, currentSku: String) {
         val callback = ShopManager.getCallback()
         // 回调不为null,而且外部要求重新获取支付信息
         if (callback != null && callback.reloadPayInfo()) {
@@ -188,7 +202,7 @@ abstract class BaseGoodsItemView : AutoFrameLayout {
                         else if (ShopManager.isInternationalApp()) ""
                         else BBHelper.getAppContext().getString(R.string.eshop_price_unit)
                         //返回回调的数据去设置
-                        setPriceInfoFromCallback(price, originPrice, productTitle, b, priceTag)
+                        setPriceInfo(price, originPrice, productTitle, b, priceTag)
                     }
                 } catch (e: Exception) {
                     EshopLogUtil.logException(e)
@@ -201,6 +215,10 @@ abstract class BaseGoodsItemView : AutoFrameLayout {
     /**
      * 获取到回调里面的信息
      */
-    open fun setPriceInfoFromCallback(price: String, originPrice: String, goodsName: String, showOriginPrice: Boolean, priceTag: String) {
+    open fun setPriceInfo(price: String, originPrice: String, goodsName: String, showOriginPrice: Boolean, priceTag: String) {
+        updateGoodsPrice(price, originPrice, goodsName, showOriginPrice, priceTag)
+    }
+
+    open fun updateGoodsPrice(price: String, originPrice: String, goodsName: String, showOriginPrice: Boolean, priceTag: String) {
     }
 }

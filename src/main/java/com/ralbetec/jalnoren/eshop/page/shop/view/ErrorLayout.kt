@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import com.ralbetec.jalnoren.eshop.R
+import com.ralbetec.jalnoren.eshop.interfaces.IEshopErrorLayout
 import com.superdo.magina.autolayout.util.LayoutUtil
 import com.superdo.magina.autolayout.widget.AutoTextView
 import kotlinx.android.synthetic.main.layout_error.view.*
@@ -14,7 +15,7 @@ import kotlinx.android.synthetic.main.layout_error.view.*
 /**
  * 描述:加载错误页面
  */
-class ErrorLayout : RelativeLayout {
+class ErrorLayout : RelativeLayout, IEshopErrorLayout {
     constructor(context: Context) : this(context, null, 0)
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int
@@ -44,7 +45,11 @@ class ErrorLayout : RelativeLayout {
         LayoutUtil.adapterView4LL(iconState, 335f, 252f, 0f, 0f, 0f, 0f)
     }
 
-    fun setOnRetry(listener: View.OnClickListener) {
+    override fun setOnCloseListener(listener: View.OnClickListener) {
+        findViewById<View>(R.id.error_close_btn).setOnClickListener(listener)
+    }
+
+    override fun setOnRetryListener(listener: View.OnClickListener) {
         retry.setOnClickListener(listener)
     }
 
@@ -56,14 +61,14 @@ class ErrorLayout : RelativeLayout {
         visibility = View.VISIBLE
     }
 
-    fun showNoNet() {
+    override fun showNetError() {
         iconState.setBackgroundResource(R.drawable.eshop_icon_network_error)
         hintText.text = resources.getString(R.string.eshop_net_error)
         retry.visibility = View.VISIBLE
         visibility = View.VISIBLE
     }
 
-    fun hideLayout() {
+    override fun hideLayout() {
         visibility = View.GONE
     }
 }

@@ -101,7 +101,7 @@ class GoodsNavigationGiftItemView : GoodsNavigationItemView {
      * The style is set before setData so that the binding that follows sees it.
      */
     override fun bindWithStyle(data: GoodsData, style: String) {
-        setStyle(style)
+        this.style = style
         setData(data)
     }
 

@@ -71,7 +71,7 @@ open class GoodsNavigationItemView : BaseGoodsItemView {
     val topLabel by lazy { findViewById(R.id.label_top) as AutoRelativeLayout }
     private val topLabelText by lazy { findViewById(R.id.label_top_text) as AutoTextView }
     /**
-     * Analytics style value. setData(data, style) sets it, and it stays empty until then.
+     * Analytics style value. bindWithStyle(data, style) sets it, and it stays empty until then.
      */
     var style = ""
 
@@ -507,7 +507,7 @@ open class GoodsNavigationItemView : BaseGoodsItemView {
     /**
      * The style is assigned only after the full bind in setData(data) has finished.
      */
-    open fun setData(data: GoodsData, style: String) {
+    open fun bindWithStyle(data: GoodsData, style: String) {
         setData(data)
         this.style = style
     }

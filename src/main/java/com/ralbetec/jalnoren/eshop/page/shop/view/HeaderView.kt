@@ -36,7 +36,7 @@ class HeaderView : AutoRelativeLayout {
         View.inflate(context, R.layout.eshop_layout_head_view, this)
 
         // Only the left and right insets are passed on; top and bottom are ignored.
-        BBNotchChangeManager.getInstance().addListener { left, right, top, bottom ->
+        BBNotchChangeManager.getInstance().addListener { left, top, right, bottom ->
             setButtonMargins(left, right)
         }
 
@@ -57,7 +57,7 @@ class HeaderView : AutoRelativeLayout {
 
     fun refreshViews() {
         val notchSize = NotchScreenUtil.getNotchSize(context)
-        setButtonMargins(notchSize, 0)
+        setButtonMargins(notchSize.toInt(), 0)
 
         // The configured return image is loaded only when it is non-empty, with the bundled back
         // drawable passed to the loader as its fallback.
