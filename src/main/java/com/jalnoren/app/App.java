@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jalnoren.plugin.config.PluginConfig;
 import com.ralbetec.jalnoren.baseservice.AppModuleManager;
 import com.ralbetec.jalnoren.marketII.R;
 
@@ -46,6 +47,9 @@ public class App extends Application {
 
     private String processName;
     private boolean initialized;
+    /** The process's first activity came back from a saved state (the system restored the app). */
+    private boolean restoredStart;
+    private boolean firstActivityCreated;
     private final List<Activity> activities = new ArrayList<>();
 
     public static App get() {
@@ -70,6 +74,7 @@ public class App extends Application {
             e.printStackTrace();
         }
         registerActivityLifecycleCallbacks(new ActivityTracker());
+        registerActivityLifecycleCallbacks(new com.jalnoren.plugin.backgroundmanager.AppForegroundTracker());
         createModules();
         initialized = true;
     }
@@ -80,13 +85,21 @@ public class App extends Application {
      */
     private void createModules() {
         AppModuleManager.init();
-        // Modules of the later issues are created here, one line each.
+        // The modules are created here, one line each, as their files join the build:
+        // new PluginConfig(this); then new PluginRate(this); (issues 4 and 5), then the later ones.
+        new PluginConfig(this);
+        new com.jalnoren.plugin.googleplaypurchases.PluginGooglePlayPurchases(this);
         AppModuleManager.get().initModules();
     }
 
     /** True once onCreate has run to the end. */
     public boolean isInitialized() {
         return initialized;
+    }
+
+    /** True when the system restored the app into a new process instead of starting it afresh. */
+    public boolean isRestoredStart() {
+        return restoredStart;
     }
 
     public Context getContext() {
@@ -116,6 +129,7 @@ public class App extends Application {
 
     /** Starts the app again from its launcher activity in a fresh task. */
     public void restart() {
+        restoredStart = false;
         Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
         if (intent == null) {
             return;
@@ -188,6 +202,10 @@ public class App extends Application {
     private class ActivityTracker implements ActivityLifecycleCallbacks {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            if (!firstActivityCreated) {
+                firstActivityCreated = true;
+                restoredStart = savedInstanceState != null;
+            }
             activities.add(activity);
             curActivity = activity;
         }

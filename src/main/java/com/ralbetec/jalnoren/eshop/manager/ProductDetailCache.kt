@@ -1,5 +1,7 @@
 package com.ralbetec.jalnoren.eshop.manager
 
+import com.jalnoren.app.App
+import com.jalnoren.config.ConfigManager as ServerConfig
 import com.ralbetec.jalnoren.base.proxy.JsonUtil
 import com.ralbetec.jalnoren.eshop.bean.ProductDetailBean
 import com.ralbetec.jalnoren.eshop.bean.home.GoodsPageData
@@ -33,11 +35,11 @@ class ProductDetailCache private constructor() {
     }
 
     fun load(callback: Callback) {
-        fetch("/eshop/home") { if (it != null) callback.onSuccess() else callback.onError() }
+        fetch("eshop/home") { if (it != null) callback.onSuccess() else callback.onError() }
     }
 
     fun loadInternational(listener: DataListener) {
-        fetch("/eshop/home?region=international") { listener.onData(it) }
+        fetch("eshop/home?region=international") { listener.onData(it) }
     }
 
     /** The goods detail whose sku, or one of whose other skus, is productId. */
@@ -65,9 +67,9 @@ class ProductDetailCache private constructor() {
     }
 
     companion object {
-        /** The shop server; the setting "eshop.server" points it elsewhere. */
-        @JvmField
-        var serverUrl: String = System.getProperty("eshop.server", "http://127.0.0.1:8090")
+        /** The shop server: the manifest meta-data SERVER_BASE_URL (App.METADATA), ending in "/". */
+        val serverUrl: String
+            get() = App.getMetaData().getString(ServerConfig.SERVER_BASE_URL, "")
 
         private val client = OkHttpClient()
 

@@ -19,7 +19,7 @@ class InAppDataFactory private constructor() : InAppDataSource {
     override fun getInAppGoods(callback: Function1<InAppProductBean?, Void?>) {
         thread(name = "eshop-inapp") {
             val goods = try {
-                val request = Request.Builder().url(ProductDetailCache.serverUrl + "/eshop/inapp").build()
+                val request = Request.Builder().url(ProductDetailCache.serverUrl + "eshop/inapp").build()
                 client.newCall(request).execute().use { response ->
                     if (response.isSuccessful) JsonUtil.fromJson(response.body()!!.string(), InAppProductBean::class.java) else null
                 }
