@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -32,13 +33,13 @@ public class ImageLoadHelper {
     }
 
     public static void loadWithPlaceholder(ImageView view, String url, int placeholderRes, ImageLoaderListener listener) {
-        GlideApp.with(view).load(url).placeholder(placeholderRes).listener(wrap(listener)).into(view);
+        GlideApp.with(view).load(url).placeholder(drawable(view, placeholderRes)).listener(wrap(listener)).into(view);
     }
 
     public static void loadWithListener(ImageView view, String url, @Nullable Integer placeholderRes, ImageLoaderListener listener) {
         GlideRequest<Drawable> request = GlideApp.with(view).load(url).listener(wrap(listener));
         if (placeholderRes != null) {
-            request = request.placeholder(placeholderRes);
+            request = request.placeholder(drawable(view, placeholderRes));
         }
         request.into(view);
     }
@@ -48,7 +49,7 @@ public class ImageLoadHelper {
             view.setImageResource(errorRes);
             return;
         }
-        GlideApp.with(view).load(url).placeholder(placeholderRes).error(errorRes).into(view);
+        GlideApp.with(view).load(url).placeholder(drawable(view, placeholderRes)).error(drawable(view, errorRes)).into(view);
     }
 
     /** The url's image, or the default picture when there is no url. */
@@ -56,8 +57,13 @@ public class ImageLoadHelper {
         if (TextUtils.isEmpty(url)) {
             view.setImageResource(defaultRes);
         } else {
-            GlideApp.with(view).load(url).error(defaultRes).into(view);
+            GlideApp.with(view).load(url).error(drawable(view, defaultRes)).into(view);
         }
+    }
+
+    /** Resource pictures are read here, as Glide reads them through AppCompat, which the app lacks. */
+    private static Drawable drawable(ImageView view, int res) {
+        return ContextCompat.getDrawable(view.getContext(), res);
     }
 
     private static RequestListener<Drawable> wrap(ImageLoaderListener listener) {

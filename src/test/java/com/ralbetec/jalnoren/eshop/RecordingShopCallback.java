@@ -1,0 +1,64 @@
+package com.ralbetec.jalnoren.eshop;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.jalnoren.app.App;
+import com.jalnoren.config.ConfigManager;
+import com.ralbetec.jalnoren.eshop.bean.EshopAnalyse;
+import com.ralbetec.jalnoren.eshop.bean.EshopPayDataBean;
+import com.ralbetec.jalnoren.eshop.manager.ProductDetailCache;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** A ShopCallback that records what the shop asks of the app, and the shop tests' helpers. */
+public class RecordingShopCallback implements ShopCallback {
+    public final List<String> calls = new ArrayList<>();
+    public boolean subscribed = true;
+    public Function0<Unit> loginSuccess;
+    public Function0<Unit> verifySuccess;
+
+    @Override public void synUserInfo(int type, String msg) { calls.add("synUserInfo " + type); }
+    @Override public boolean haveSubscribe() { return subscribed; }
+    @Override public void onCloseShop(int closeType, boolean consumed) { calls.add("onCloseShop " + closeType); }
+    @Override public boolean reloadPayInfo() { return false; }
+    @Override public void getComProductInfo(List<String> skus, EshopComInfoListCallback callback) { calls.add("getComProductInfo"); }
+    @Override public void registerUnreadNumber(Function1<? super Integer, Unit> listener) { listener.invoke(3); }
+    @Override public void unregisterUnreadNumber() { }
+    @Override public void openVipCenter() { calls.add("openVipCenter"); }
+    @Override public boolean needLimitMemoryUsage() { return false; }
+    @Override public void giftDelivery() { calls.add("giftDelivery"); }
+    @Override public void doLogin(Function0<Unit> onSuccess, Function0<Unit> onFailed) { calls.add("doLogin"); loginSuccess = onSuccess; }
+    @Override public void onVerify(Function0<Unit> onSuccess, Function0<Unit> onFailed) { calls.add("onVerify"); verifySuccess = onSuccess; }
+    @Override public void onPay(Activity activity, EshopPayDataBean payData, EshopAnalyse analyse) { calls.add("onPay " + payData.getGoodId()); }
+    @Override public void onPayCallback(int type, boolean success, String msg) { calls.add("onPayCallback " + type); }
+    @Override public void onFootAction(Activity activity, String action) { calls.add("foot " + action); }
+
+    /** Starts the stub server with the shop's data and points the app at it. */
+    public static StubServer startShopServer() throws IOException {
+        StubServer server = StubServer.start(0, StubServer.DEFAULT_DATA_DIR);
+        App.get().METADATA.putString(ConfigManager.SERVER_BASE_URL, server.url());
+        ProductDetailCache.getInstance().clear();
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (loads run on their own thread). */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
