@@ -12,7 +12,7 @@ public class CommonUtil {
     /** True when the last click was less than 500 ms ago; every call counts as a click. */
     public static synchronized boolean isFastDoubleClick() {
         long now = SystemClock.uptimeMillis();
-        boolean fast = now - lastClickTime < MIN_CLICK_INTERVAL;
+        boolean fast = now >= lastClickTime && now - lastClickTime < MIN_CLICK_INTERVAL;
         lastClickTime = now;
         return fast;
     }
