@@ -35,7 +35,7 @@ public class RateDebugPanel {
                 addWidget(new WidgetButton("打开弹窗") {
                     @Override
                     public void onClick() {
-                        if (RatePao.canShowRate()) {
+                        if (!RatePao.canShowRate()) {
                             log("已经操作过了，不再展示");
                             return;
                         }

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Play's in-app review (com.google.android.play:review, not on Maven
+ * Central): makes the review manager of an app.
+ */
+package com.google.android.play.core.review;
+
+import android.content.Context;
+
+public final class ReviewManagerFactory {
+    private ReviewManagerFactory() {
+    }
+
+    public static ReviewManager create(Context context) {
+        return new ReviewManager();
+    }
+}
