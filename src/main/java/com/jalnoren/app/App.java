@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jalnoren.plugin.rate.PluginRate;
 import com.ralbetec.jalnoren.baseservice.AppModuleManager;
 import com.ralbetec.jalnoren.marketII.R;
 
@@ -81,6 +82,7 @@ public class App extends Application {
     private void createModules() {
         AppModuleManager.init();
         // Modules of the later issues are created here, one line each.
+        new PluginRate(this);
         AppModuleManager.get().initModules();
     }
 
