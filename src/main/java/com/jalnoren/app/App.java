@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.jalnoren.plugin.rate.PluginRate;
 import com.ralbetec.jalnoren.baseservice.AppModuleManager;
 import com.ralbetec.jalnoren.marketII.R;
 
@@ -82,7 +81,8 @@ public class App extends Application {
     private void createModules() {
         AppModuleManager.init();
         // Modules of the later issues are created here, one line each.
-        new PluginRate(this);
+        new com.jalnoren.plugin.googleplaypurchases.PluginGooglePlayPurchases(this);
+        new com.jalnoren.plugin.rate.PluginRate(this);
         AppModuleManager.get().initModules();
     }
 
