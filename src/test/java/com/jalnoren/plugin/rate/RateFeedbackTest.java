@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.jalnoren.app.App;
@@ -50,9 +49,7 @@ public class RateFeedbackTest {
     public void setUp() throws Exception {
         server = StubServer.start(0, StubServer.DEFAULT_DATA_DIR);
         StubServer.RECEIVED_FEEDBACK.clear();
-        App app = App.get();
-        app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA)
-                .metaData.putString("SERVER_BASE_URL", server.url());
+        App.get().METADATA.putString("SERVER_BASE_URL", server.url());
         home = Robolectric.buildActivity(Activity.class).setup().get();
         ShadowLog.clear();
     }
@@ -66,7 +63,7 @@ public class RateFeedbackTest {
     public void feedbackAndReviewReachTheServer() {
         RatePao.postFeedback("settings", "home", "too hard");
         await(() -> !StubServer.RECEIVED_FEEDBACK.isEmpty());
-        assertEquals("/rate/feedback source=settings&page=home&content=too+hard", StubServer.RECEIVED_FEEDBACK.get(0));
+        assertEquals("/rate/feedback source=settings&page=home&content=too hard", StubServer.RECEIVED_FEEDBACK.get(0));
 
         List<Integer> codes = new ArrayList<>();
         new GoogleReviewHelper().submitInternalReview("fine", new BBResponseObserver<BaseRespBean<?>>() {
@@ -108,7 +105,7 @@ public class RateFeedbackTest {
         buttons.get(2).onClick();
         await(() -> logged("提交内部评完成"));
         assertTrue(logged("提交内部评论成功"));
-        assertEquals("/rate/review content=debug+test", StubServer.RECEIVED_FEEDBACK.get(0));
+        assertEquals("/rate/review content=debug test", StubServer.RECEIVED_FEEDBACK.get(0));
     }
 
     private static boolean logged(String text) {

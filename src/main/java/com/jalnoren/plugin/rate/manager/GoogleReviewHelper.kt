@@ -1,10 +1,9 @@
 package com.jalnoren.plugin.rate.manager
 
 import android.app.Activity
-import android.content.pm.PackageManager
 import com.google.android.play.core.review.ReviewManagerFactory
+import com.jalnoren.app.App
 import com.jalnoren.bean.BaseRespBean
-import com.ralbetec.jalnoren.base.BBHelper
 import com.ralbetec.jalnoren.bbnetwork.BBResponseObserver
 import retrofit2.Call
 import retrofit2.Callback
@@ -17,7 +16,7 @@ import retrofit2.http.POST
 
 /**
  * Google Play's in-app review, and the feedback and internal reviews sent to the feedback server
- * (the manifest meta-data SERVER_BASE_URL).
+ * (the manifest meta-data SERVER_BASE_URL, App.METADATA).
  */
 class GoogleReviewHelper {
 
@@ -89,13 +88,7 @@ class GoogleReviewHelper {
     }
 
     private fun createService(): FeedbackService? {
-        val context = BBHelper.getAppContext()
-        val metaData = try {
-            context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA).metaData
-        } catch (e: PackageManager.NameNotFoundException) {
-            null
-        }
-        val baseUrl = metaData?.getString(SERVER_BASE_URL)
+        val baseUrl = App.getMetaData().getString(SERVER_BASE_URL)
         if (baseUrl.isNullOrEmpty()) {
             RateGuideManager.getInstance().log("feedback server: no $SERVER_BASE_URL meta-data")
             return null
