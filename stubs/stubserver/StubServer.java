@@ -17,6 +17,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the app's servers (config server and the other server calls), which cannot be had
@@ -27,6 +28,9 @@ import java.util.Map;
  * data file {@code config/KEY.json}, that file's JSON under the key; keys without a file are left
  * out.</li>
  * <li>Any other path {@code /P} (any method) answers the data file {@code P.json}, or 404.</li>
+ * <li>{@code POST /rate/feedback} and {@code POST /rate/review} (the rate plugin's feedback and
+ * internal reviews) keep each posted form, decoded, in {@link #RECEIVED_FEEDBACK} and answer
+ * {@code {}}.</li>
  * <li>Paths that need logic are added to {@link #ENDPOINTS}.</li>
  * </ul>
  * The app finds it through the manifest meta-data {@code SERVER_BASE_URL}.
@@ -53,7 +57,14 @@ public final class StubServer {
 
     static {
         ENDPOINTS.put("/config", StubServer::answerConfig);
+        ENDPOINTS.put("/rate/feedback", StubServer::receiveFeedback);
+        ENDPOINTS.put("/rate/review", StubServer::receiveFeedback);
     }
+
+    /**
+     * The feedback and reviews received, oldest first, each as "path form-body".
+     */
+    public static final List<String> RECEIVED_FEEDBACK = new CopyOnWriteArrayList<>();
 
     private final HttpServer server;
 
@@ -140,6 +151,11 @@ public final class StubServer {
             }
         }
         return answer.append('}').toString();
+    }
+
+    private static String receiveFeedback(File dataDir, URI uri, String body) {
+        RECEIVED_FEEDBACK.add(uri.getPath() + " " + URLDecoder.decode(body, StandardCharsets.UTF_8));
+        return "{}";
     }
 
     private static Map<String, String> query(URI uri) {

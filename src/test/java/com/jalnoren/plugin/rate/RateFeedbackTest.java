@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.jalnoren.app.App;
 import com.jalnoren.bean.BaseRespBean;
+import com.jalnoren.config.ConfigManager;
 import com.jalnoren.plugin.rate.manager.GoogleReviewHelper;
 import com.jalnoren.plugin.rate.ui.RateGuideActivity;
 import com.jalnoren.plugins.pao.RatePao;
@@ -49,7 +50,7 @@ public class RateFeedbackTest {
     public void setUp() throws Exception {
         server = StubServer.start(0, StubServer.DEFAULT_DATA_DIR);
         StubServer.RECEIVED_FEEDBACK.clear();
-        App.get().METADATA.putString("SERVER_BASE_URL", server.url());
+        App.get().METADATA.putString(ConfigManager.SERVER_BASE_URL, server.url());
         home = Robolectric.buildActivity(Activity.class).setup().get();
         ShadowLog.clear();
     }

@@ -4,6 +4,7 @@ import android.app.Activity
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.jalnoren.app.App
 import com.jalnoren.bean.BaseRespBean
+import com.jalnoren.config.ConfigManager
 import com.ralbetec.jalnoren.bbnetwork.BBResponseObserver
 import retrofit2.Call
 import retrofit2.Callback
@@ -80,7 +81,7 @@ class GoogleReviewHelper {
     fun submitInternalReview(content: String?, observer: BBResponseObserver<BaseRespBean<*>>) {
         val service = createService()
         if (service == null) {
-            observer.onFail(null, IllegalStateException("no $SERVER_BASE_URL meta-data"))
+            observer.onFail(null, IllegalStateException("no ${ConfigManager.SERVER_BASE_URL} meta-data"))
             observer.onCompleted()
             return
         }
@@ -88,9 +89,9 @@ class GoogleReviewHelper {
     }
 
     private fun createService(): FeedbackService? {
-        val baseUrl = App.getMetaData().getString(SERVER_BASE_URL)
+        val baseUrl = App.getMetaData().getString(ConfigManager.SERVER_BASE_URL)
         if (baseUrl.isNullOrEmpty()) {
-            RateGuideManager.getInstance().log("feedback server: no $SERVER_BASE_URL meta-data")
+            RateGuideManager.getInstance().log("feedback server: no ${ConfigManager.SERVER_BASE_URL} meta-data")
             return null
         }
         return Retrofit.Builder()
@@ -98,9 +99,5 @@ class GoogleReviewHelper {
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(FeedbackService::class.java)
-    }
-
-    companion object {
-        private const val SERVER_BASE_URL = "SERVER_BASE_URL"
     }
 }
