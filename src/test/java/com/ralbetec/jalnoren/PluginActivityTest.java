@@ -21,6 +21,7 @@ import android.view.View;
 import com.jalnoren.app.App;
 import com.jalnoren.engine.GameEngineView;
 import com.jalnoren.managers.AppKeyManager;
+import com.jalnoren.managers.GameBusinessConfigManager;
 import com.jalnoren.utils.KeyChainUtil;
 import com.jalnoren.utils.MediaPlayerUtil;
 import com.jalnoren.utils.permissionsutils.RequestPermissionResultManager;
@@ -114,12 +115,18 @@ public class PluginActivityTest {
 
     @Test
     public void restoredStartRestartsTheAppFromTheLauncherOnce() {
-        Robolectric.buildActivity(PluginActivity.class).setup(new Bundle());
-        Intent restart = shadowOf(App.get()).getNextStartedActivity();
-        assertEquals(PluginActivity.class.getName(), restart.getComponent().getClassName());
-        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-        launch(null);
-        assertNull(shadowOf(App.get()).getNextStartedActivity());
+        // Without the welcome interstitial, the restart is the only activity the start opens.
+        GameBusinessConfigManager.INSTANCE.setSupportShowWelcomeInsert(false);
+        try {
+            Robolectric.buildActivity(PluginActivity.class).setup(new Bundle());
+            Intent restart = shadowOf(App.get()).getNextStartedActivity();
+            assertEquals(PluginActivity.class.getName(), restart.getComponent().getClassName());
+            assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+            launch(null);
+            assertNull(shadowOf(App.get()).getNextStartedActivity());
+        } finally {
+            GameBusinessConfigManager.INSTANCE.setSupportShowWelcomeInsert(true);
+        }
     }
 
     @Test
