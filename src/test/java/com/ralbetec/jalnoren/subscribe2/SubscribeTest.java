@@ -40,6 +40,7 @@ import com.ralbetec.jalnoren.subscribe.manager.RestorePurchasesCallback;
 import com.ralbetec.jalnoren.subscribe2.bean.SubscribePayBean;
 import com.ralbetec.jalnoren.subscribe2.bean.SubscribeProductBean;
 import com.ralbetec.jalnoren.subscribe2.bean.SubscribeProductGoogleBean;
+import com.ralbetec.jalnoren.subscribe2.helper.SoundHelper;
 import com.ralbetec.jalnoren.subscribe2.helper.SubscribePayHelper;
 import com.ralbetec.jalnoren.subscribe2.manager.SubPayManager;
 import com.ralbetec.jalnoren.subscribe2.ui.activity.SubscribeActivity;
@@ -108,14 +109,16 @@ public class SubscribeTest {
     }
 
     /**
-     * Billing keeps owned subscriptions for the whole run, and the double-click guards their last
-     * click times, which the clock set back for each test would make recent: each test starts
-     * without any.
+     * Billing keeps owned subscriptions for the whole run, the double-click guards their last
+     * click times (which the clock set back for each test would make recent) and the sound helper
+     * its downloaded sound: each test starts without any.
      */
     private static void clearSubscriptions() throws ReflectiveOperationException {
         ((List<?>) field(JalnorenPayManager.class, "owned").get(null)).clear();
         ((Map<?, ?>) field(Once.class, "lastDone").get(null)).clear();
         field(ClickUtils.class, "lastViewId").set(null, View.NO_ID);
+        // A downloaded entry sound would be played by MediaPlayer, which Robolectric cannot play.
+        field(SoundHelper.class, "subsSoundPath").set(null, null);
     }
 
     private static Field field(Class<?> type, String name) throws NoSuchFieldException {
@@ -184,6 +187,27 @@ public class SubscribeTest {
 
         SubscribeManagerHelper.getInstance().restorePurchases(activity);
         assertEquals(activity.getString(R.string.union_subs_restored_fail), text(shownDialog(), R.id.tv_title));
+    }
+
+    @Test
+    public void theConfiguredEntrySoundIsDownloadedWhenTheManagersAreWired() throws Exception {
+        write("sounds/enter.json", "sound bytes");
+        write("config/matrix_Oversea_Vip_Enter_Sound_Union.json", "{\"sound\": \"" + server.url() + "sounds/enter\"}");
+        ConfigManager.getInstance().requestData();
+        Field path = field(SoundHelper.class, "subsSoundPath");
+        waitFor(() -> getQuietly(path) != null);
+        File sound = new File((String) path.get(null));
+        assertEquals("enter", sound.getName());
+        assertEquals("sound bytes", new String(Files.readAllBytes(sound.toPath()), StandardCharsets.UTF_8));
+        sound.delete();
+    }
+
+    private static Object getQuietly(Field field) {
+        try {
+            return field.get(null);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
