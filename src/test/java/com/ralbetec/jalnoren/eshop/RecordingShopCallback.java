@@ -49,7 +49,19 @@ public class RecordingShopCallback implements ShopCallback {
         StubServer server = StubServer.start(0, StubServer.DEFAULT_DATA_DIR);
         App.get().METADATA.putString(ConfigManager.SERVER_BASE_URL, server.url());
         ProductDetailCache.getInstance().clear();
+        try {
+            resetClickGuard();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return server;
+    }
+
+    /** Forgets the last click, as the test clock starts again in each test. */
+    public static void resetClickGuard() throws ReflectiveOperationException {
+        java.lang.reflect.Field field = com.ralbetec.jalnoren.eshop.utils.CommonUtil.class.getDeclaredField("lastClickTime");
+        field.setAccessible(true);
+        field.setLong(null, -1000L);
     }
 
     /** Runs the main looper until the condition holds (loads run on their own thread). */
