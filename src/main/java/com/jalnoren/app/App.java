@@ -89,6 +89,7 @@ public class App extends Application {
         // new PluginConfig(this); then new PluginRate(this); (issues 4 and 5), then the later ones.
         new PluginConfig(this);
         new com.jalnoren.plugin.googleplaypurchases.PluginGooglePlayPurchases(this);
+        new com.jalnoren.plugin.shop.PluginShop(this);
         AppModuleManager.get().initModules();
     }
 

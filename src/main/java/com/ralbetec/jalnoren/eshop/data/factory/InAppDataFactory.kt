@@ -16,7 +16,7 @@ class InAppDataFactory private constructor() : InAppDataSource {
 
     fun create(): InAppDataSource = this
 
-    override fun getInAppGoods(callback: Function1<InAppProductBean?, Void?>) {
+    override fun getInAppGoods(callback: Function1<InAppProductBean?, Void?>, forceRefresh: Boolean) {
         thread(name = "eshop-inapp") {
             val goods = try {
                 val request = Request.Builder().url(ProductDetailCache.serverUrl + "eshop/inapp").build()

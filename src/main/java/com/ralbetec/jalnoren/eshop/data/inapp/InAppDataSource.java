@@ -6,5 +6,5 @@ import kotlin.jvm.functions.Function1;
 
 public interface InAppDataSource {
     /** Gives the in-app goods, or null when they could not be had, off the main thread. */
-    void getInAppGoods(Function1<InAppProductBean, Void> callback);
+    void getInAppGoods(Function1<InAppProductBean, Void> callback, boolean forceRefresh);
 }
