@@ -88,8 +88,10 @@ public class App extends Application {
         // The modules are created here, one line each, as their files join the build:
         // new PluginConfig(this); then new PluginRate(this); (issues 4 and 5), then the later ones.
         new PluginConfig(this);
+        new com.jalnoren.plugin.rate.PluginRate(this);
         new com.jalnoren.plugin.googleplaypurchases.PluginGooglePlayPurchases(this);
         new com.jalnoren.plugin.shop.PluginShop(this);
+        new com.jalnoren.plugin.magicview.PluginMagicView(this);
         AppModuleManager.get().initModules();
     }
 
