@@ -12,21 +12,34 @@ import android.os.Looper;
 
 import com.jalnoren.R;
 import com.jalnoren.app.App;
+import com.jalnoren.config.ConfigManager;
 import com.jalnoren.managers.GameBusinessConfigManager;
+import com.jalnoren.plugin.rate.ui.RateGuideActivity;
 import com.jalnoren.plugins.ad.AdManager;
 import com.ralbetec.jalnoren.PluginActivity;
 import com.ralbetec.jalnoren.ad.core.WelcomeInsertActivity;
 import com.ralbetec.jalnoren.ad.core.WelcomeInsertAd;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import stubserver.StubServer;
+
 /** The startup window chain, from the launcher start to home, on each of its paths. */
 @RunWith(RobolectricTestRunner.class)
 public class StartWindowsLinksTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private final WelcomeInsertAd welcomeInsert = AdManager.welComeInsert;
 
@@ -73,5 +86,40 @@ public class StartWindowsLinksTest {
         page.findViewById(R.id.ad_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(atHome(activity));
+    }
+
+    /** Loads the rate-dialog config, switched on, from a stub server. */
+    private void switchRateConfigOn() throws Exception {
+        File dir = folder.newFolder("config");
+        Files.write(new File(dir, "matrix_Show_Rate_Dialog.json").toPath(), "{\"show\": true}".getBytes(StandardCharsets.UTF_8));
+        StubServer server = StubServer.start(0, folder.getRoot());
+        try {
+            App.get().METADATA.putString(ConfigManager.SERVER_BASE_URL, server.url());
+            ConfigManager.addMatrixConfigKey("matrix_Show_Rate_Dialog");
+            ConfigManager.getInstance().requestData();
+            long end = System.currentTimeMillis() + 5000;
+            while (!ConfigManager.getInstance().getConfig("matrix_Show_Rate_Dialog", "show", false) && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void withTheRateConfigOnTheSecondStartShowsTheRateDialogBeforeHome() throws Exception {
+        switchRateConfigOn();
+        GameBusinessConfigManager.INSTANCE.setSupportShowWelcomeInsert(false);
+        assertTrue(atHome(launch()));
+        assertNull(shadowOf(App.get()).getNextStartedActivity());
+
+        PluginActivity second = launch();
+        Intent rate = shadowOf(App.get()).getNextStartedActivity();
+        assertEquals(RateGuideActivity.class.getName(), rate.getComponent().getClassName());
+        assertFalse(atHome(second));
+        Robolectric.buildActivity(RateGuideActivity.class, rate).setup().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(atHome(second));
     }
 }
