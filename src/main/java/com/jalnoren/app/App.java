@@ -85,8 +85,7 @@ public class App extends Application {
      */
     private void createModules() {
         AppModuleManager.init();
-        // The modules are created here, one line each, as their files join the build:
-        // new PluginConfig(this); then new PluginRate(this); (issues 4 and 5), then the later ones.
+        // The app's modules, one line each; a module joins here when its files join the build.
         new PluginConfig(this);
         new com.jalnoren.plugin.rate.PluginRate(this);
         new com.jalnoren.plugin.googleplaypurchases.PluginGooglePlayPurchases(this);
