@@ -55,9 +55,11 @@ public class PluginMagicView extends AppModule<PluginMagicView> {
     }
 
     /**
-     * Covers the activity with the startup view and starts the window chain.
+     * Covers the activity with the startup view and starts the window chain, in place of any chain
+     * still running for an earlier activity.
      */
     public void showStartupView(Activity activity) {
+        closeStartupView();
         ViewGroup content = activity.findViewById(android.R.id.content);
         startupView = LayoutInflater.from(activity).inflate(R.layout.magic_view_startup, content, false);
         content.addView(startupView);
@@ -76,6 +78,12 @@ public class PluginMagicView extends AppModule<PluginMagicView> {
      * Removes the startup view and starts the game, as a direct jump does.
      */
     public void goBackToHomePage() {
+        closeStartupView();
+        KeyChainProxy.frameInit();
+        GameCallbackManager.callGameStart();
+    }
+
+    private void closeStartupView() {
         if (startWindowsLinks != null) {
             startWindowsLinks.release();
             startWindowsLinks = null;
@@ -84,7 +92,5 @@ public class PluginMagicView extends AppModule<PluginMagicView> {
             ((ViewGroup) startupView.getParent()).removeView(startupView);
         }
         startupView = null;
-        KeyChainProxy.frameInit();
-        GameCallbackManager.callGameStart();
     }
 }
