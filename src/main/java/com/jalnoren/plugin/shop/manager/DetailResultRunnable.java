@@ -25,7 +25,7 @@ class DetailResultRunnable implements Runnable {
             LogUtil.d("GoogleDetailManager", "谷歌返回的数据：" + JsonUtil.toJson(details));
             // An exception partway through stops the loop and the callback is then not called.
             for (SkuDetailBean skuDetail : (List<SkuDetailBean>) details) {
-                // resultMap is keyed by getId, but the cache below is keyed by getSku.
+                // getId is the sku, so resultMap and the cache below share their keys.
                 outer.resultMap.put(skuDetail.getId(), JsonUtil.toJson(GoogleDetailManager.toEshopComInfo(skuDetail)));
                 ShopGoodsManager.getInstance().putSkuDetail(skuDetail.getSku(), skuDetail);
             }
