@@ -1,9 +1,7 @@
 package com.ralbetec.jalnoren.eshop;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -29,19 +27,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
 
 import stubserver.StubServer;
 
+import static com.ralbetec.jalnoren.eshop.RecordingShopCallback.findAll;
+import static com.ralbetec.jalnoren.eshop.RecordingShopCallback.idle;
 import static com.ralbetec.jalnoren.eshop.RecordingShopCallback.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w1280dp-h720dp-land")
@@ -72,20 +68,6 @@ public class GoodsTilesTest {
 
     private void layout() {
         idle(300);
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static <T extends View> List<T> findAll(View root, Class<T> type, List<T> into) {
-        if (type.isInstance(root)) into.add(type.cast(root));
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                findAll(((ViewGroup) root).getChildAt(i), type, into);
-            }
-        }
-        return into;
     }
 
     private CommonGoodsItemView tile(String goodsId) {

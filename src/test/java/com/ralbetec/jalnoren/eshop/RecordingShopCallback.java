@@ -57,6 +57,20 @@ public class RecordingShopCallback implements ShopCallback {
         return server;
     }
 
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    public static <T extends android.view.View> List<T> findAll(android.view.View root, Class<T> type, List<T> into) {
+        if (type.isInstance(root)) into.add(type.cast(root));
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                findAll(((android.view.ViewGroup) root).getChildAt(i), type, into);
+            }
+        }
+        return into;
+    }
+
     /** Forgets the last click, as the test clock starts again in each test. */
     public static void resetClickGuard() throws ReflectiveOperationException {
         java.lang.reflect.Field field = com.ralbetec.jalnoren.eshop.utils.CommonUtil.class.getDeclaredField("lastClickTime");
