@@ -7,6 +7,9 @@ import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,6 +38,7 @@ import com.jalnoren.app.App;
 import com.jalnoren.utils.SpUtil;
 import com.ralbetec.jalnoren.eshop.page.shop.bean.Action;
 import com.ralbetec.jalnoren.eshop.page.shop.view.ErrorLayout;
+import com.ralbetec.jalnoren.eshop.page.shop.view.GoodsBannerView;
 import com.ralbetec.jalnoren.eshop.page.shop.view.LoadingLayout;
 import com.ralbetec.jalnoren.utils.RxBus;
 
@@ -245,6 +249,28 @@ public class EshopActivityTest {
             // Only the first navigation row is trimmed.
             assertEquals(1, ProductDetailCache.getInstance().getCachedData().getAreaData().get(1).getAreaTab().size());
         } finally {
+            StubServer.ENDPOINTS.remove("/eshop/home");
+        }
+    }
+
+    @Test
+    public void theDomesticPageShowsTheBannerCarousel() throws Exception {
+        // Without a navigation row of three tabs the banner stays; the domestic app loads through load().
+        StubServer.ENDPOINTS.put("/eshop/home", (dir, uri, body) ->
+                "{\"areaData\":[{\"viewTypeCode\":1,\"goodsData\":[{\"goodsId\":\"101\"},{\"goodsId\":\"102\"}]}]}");
+        App.get().METADATA.putBoolean("IS_INTERNATIONAL_APP", false);
+        try {
+            EshopActivity activity = openLoaded();
+            GoodsBannerView banner = find(activity.getWindow().getDecorView(), GoodsBannerView.class);
+            ViewPager pager = banner.findViewById(R.id.banner_image);
+            assertEquals(2, ((ViewGroup) banner.findViewById(R.id.banner_indicator)).getChildCount());
+            controller.windowFocusChanged(true);
+            int page = pager.getCurrentItem();
+            Thread.sleep(4500);
+            idleFor(700);
+            assertEquals(page + 1, pager.getCurrentItem());
+        } finally {
+            App.get().METADATA.putBoolean("IS_INTERNATIONAL_APP", true);
             StubServer.ENDPOINTS.remove("/eshop/home");
         }
     }
