@@ -104,11 +104,16 @@ public class GoodsTilesTest {
 
     @Test
     public void storePricesComeThroughTheCallbackWhenAsked() {
+        callback.storePrices = new java.util.HashMap<>();
+        callback.storePrices.put("sku_107", "{\"price\":\"0.99\",\"priceAmountMicros\":990000,\"name\":\"Friends\",\"priceTag\":\"$\"}");
+        RxBus.get().post(ShopManager.REFRESH_TAG, new Action("KEY_REFRESH_ITEM", "107"));
+        idle(100);
         CommonGoodsItemView tile = tile("107");
-        tile.updateGoodsPrice("0.99", "1.99", "Animal friends", true, "$");
+        assertTrue(callback.calls.contains("getComProductInfo [sku_107]"));
         assertEquals("$ 0.99", tile.goods_price.getText().toString());
-        assertEquals("$ 1.99", tile.goods_origin_price.getText().toString());
-        assertEquals("0.99", tile.goodsData.getGoodsDetail().getPrice());
+        // The served name stays; the original price follows the store price's ratio.
+        assertEquals("Animal friends", tile.goodsNameText.getText().toString());
+        assertEquals("$ 0.99", tile.goods_origin_price.getText().toString());
     }
 
     @Test

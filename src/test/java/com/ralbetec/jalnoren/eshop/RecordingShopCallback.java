@@ -27,12 +27,14 @@ public class RecordingShopCallback implements ShopCallback {
     public boolean subscribed = true;
     public Function0<Unit> loginSuccess;
     public Function0<Unit> verifySuccess;
+    /** The store's records by sku (EshopComInfoBean JSON); when set, prices come from the store. */
+    public java.util.Map<String, Object> storePrices;
 
     @Override public void synUserInfo(int type, String msg) { calls.add("synUserInfo " + type); }
     @Override public boolean haveSubscribe() { return subscribed; }
     @Override public void onCloseShop(int closeType, boolean consumed) { calls.add("onCloseShop " + closeType); }
-    @Override public boolean reloadPayInfo() { return false; }
-    @Override public void getComProductInfo(List<String> skus, EshopComInfoListCallback callback) { calls.add("getComProductInfo"); }
+    @Override public boolean reloadPayInfo() { return storePrices != null; }
+    @Override public void getComProductInfo(List<String> skus, EshopComInfoListCallback callback) { calls.add("getComProductInfo " + skus); callback.onResult(storePrices); }
     @Override public void registerUnreadNumber(Function1<? super Integer, Unit> listener) { listener.invoke(3); }
     @Override public void unregisterUnreadNumber() { }
     @Override public void openVipCenter() { calls.add("openVipCenter"); }
