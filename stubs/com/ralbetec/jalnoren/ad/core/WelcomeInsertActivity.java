@@ -1,6 +1,7 @@
 package com.ralbetec.jalnoren.ad.core;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ public class WelcomeInsertActivity extends Activity {
         TextView close = new TextView(this);
         close.setId(R.id.ad_close);
         close.setText(R.string.ad_close);
+        close.setTextColor(Color.WHITE);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
