@@ -225,7 +225,7 @@ public class SubscribeTest {
         assertEquals(View.GONE, state.getChildAt(0).getVisibility());
         write("ordercenter/vip_super_package.json", new String(Files.readAllBytes(
                 new File("stubs/stubserver/data/ordercenter/vip_super_package.json").toPath()), StandardCharsets.UTF_8));
-        click(error);
+        error.performClick();
         LinearLayout plans = page.findViewById(R.id.layout_plans);
         waitFor(() -> plans.getChildCount() > 0);
 
@@ -236,7 +236,7 @@ public class SubscribeTest {
         assertEquals("US$7.99", ((TextView) ((ViewGroup) plans.getChildAt(0)).getChildAt(1)).getText().toString());
 
         // Choosing the yearly plan (3-day trial) changes the pay button.
-        click(plans.getChildAt(1));
+        plans.getChildAt(1).performClick();
         assertEquals(page.getString(R.string.union_subs_3_day_free_trial), ((TextView) page.findViewById(R.id.tv_pay)).getText().toString());
     }
 
@@ -244,7 +244,7 @@ public class SubscribeTest {
     public void theAgreementsOfThePageOpenTheirPages() {
         SubscribeActivity page = Robolectric.buildActivity(SubscribeActivity.class).setup().get();
         for (int id : new int[]{R.id.tv_renewal_agreement, R.id.tv_privacy_agreement, R.id.tv_user_agreement}) {
-            click(page.findViewById(id));
+            page.findViewById(id).performClick();
             assertEquals(AgreementActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         }
     }
