@@ -10,6 +10,7 @@ import com.jalnoren.plugin.shop.impl.PurchaseDataSource;
 import com.jalnoren.plugin.shop.manager.AgreementHelper;
 import com.jalnoren.plugin.shop.manager.GoogleDetailManager;
 import com.jalnoren.plugin.shop.manager.PurchaseManager;
+import com.jalnoren.plugin.subscribe.manager.SubscribeManagerHelper;
 import com.jalnoren.base.AppModule;
 import com.ralbetec.jalnoren.base.AppContextHolder;
 import com.ralbetec.jalnoren.base.proxy.LogUtil;
@@ -19,6 +20,7 @@ import com.ralbetec.jalnoren.eshop.bean.EshopAnalyse;
 import com.ralbetec.jalnoren.eshop.bean.EshopPayDataBean;
 import com.ralbetec.jalnoren.eshop.data.factory.AccountDataFactory;
 import com.ralbetec.jalnoren.overseas.account.base.AccountManager;
+import com.ralbetec.jalnoren.subscribe.base.bean.SubscribeSourceRouteBean;
 
 import java.util.HashMap;
 import java.util.List;
@@ -100,9 +102,13 @@ public class PluginShop extends AppModule<PluginShop> implements ShopCallback {
     public void unregisterUnreadNumber() {
     }
 
+    /**
+     * The subscription page, from the shop's VIP button.
+     */
     @Override
     public void openVipCenter() {
-        LogUtil.d(TAG, "openVipCenter");
+        SubscribeManagerHelper.getInstance().subscribe(AppContextHolder.getTopActivity(),
+                new SubscribeSourceRouteBean("shop", "vip_center"), "shop", null, false);
     }
 
     @Override

@@ -156,6 +156,13 @@ public class PurchaseManagerTest {
     }
 
     @Test
+    public void theVipButtonOpensTheSubscriptionPage() {
+        ShopManager.INSTANCE.getCallback().openVipCenter();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(activity).getNextStartedActivity() != null);
+    }
+
+    @Test
     public void aResultRepeatedWithin500msIsDropped() {
         List<String> seen = new ArrayList<>();
         PurchaseManager.PayResultObserver observer = new PurchaseManager.PayResultObserver(
