@@ -32,7 +32,7 @@ res_args=(); packages=$r_packages
 for aar in "$t"/aars/*.aar; do
   [ -e "$aar" ] || continue
   d=$t/aar/$(basename "$aar" .aar)
-  if [ ! -d "$d" ] || [ "$aar" -nt "$d" ]; then
+  if [ ! -d "$d" ] || [ "$aar" -nt "$d" ] || [ "${BASH_SOURCE[0]}" -nt "$d" ]; then
     rm -rf "$d"; mkdir -p "$d"
     unzip -q -o "$aar" -d "$d"
     [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -x 'META-INF/*' -d "$t/classes"

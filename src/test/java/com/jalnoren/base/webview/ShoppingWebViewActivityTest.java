@@ -25,6 +25,7 @@ import com.jalnoren.baseservice.R;
 import com.jalnoren.utils.SpUtil;
 import com.ralbetec.jalnoren.PluginActivity;
 import com.ralbetec.jalnoren.account.base.AccountCallback;
+import com.ralbetec.jalnoren.overseas.account.base.AccountManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -141,20 +142,22 @@ public class ShoppingWebViewActivityTest {
         App.get().getSharedPreferences(App.get().getPackageName() + "_sp", Context.MODE_PRIVATE)
                 .edit().putString("LOGIN_GOTOURL", "https://shop.test/after-login").apply();
 
+        AccountManager.setLogin(false);
         AccountCallback.INSTANCE.loginStateChange(true, false);
-        AccountCallback.INSTANCE.loginStateChange(false, true);
         assertEquals(URL, shadowOf(webView).getLastLoadedUrl());
 
-        AccountCallback.INSTANCE.loginStateChange(true, true);
+        AccountManager.setLogin(true);
         assertEquals("https://shop.test/after-login", shadowOf(webView).getLastLoadedUrl());
         assertNotNull(shadowOf(webView).getLastAdditionalHttpHeaders());
         assertEquals("", SpUtil.getString("LOGIN_GOTOURL", ""));
 
-        AccountCallback.INSTANCE.loginStateChange(true, true);
+        AccountManager.setLogin(false);
+        AccountManager.setLogin(true);
         assertEquals(1, shadowOf(webView).getReloadInvocations());
 
         controller.pause().stop().destroy();
-        AccountCallback.INSTANCE.loginStateChange(true, true);
+        AccountManager.setLogin(false);
+        AccountManager.setLogin(true);
         assertEquals(1, shadowOf(webView).getReloadInvocations());
     }
 

@@ -34,7 +34,7 @@ public final class AccountManager {
     }
 
     /**
-     * Signs in (true) or out (false); the callbacks hear a change only.
+     * Signs in (true) or out (false); the callbacks, and the app's account listeners, hear a change only.
      */
     public static void setLogin(boolean isLogin) {
         if (login == isLogin) {
@@ -44,6 +44,7 @@ public final class AccountManager {
         for (AccountCallback callback : callbacks) {
             callback.onLoginStateChange(isLogin);
         }
+        com.ralbetec.jalnoren.account.base.AccountCallback.INSTANCE.loginStateChange(isLogin, true);
     }
 
     public static void addAccountCallback(AccountCallback callback) {
