@@ -43,14 +43,9 @@ public class SubscribeManagerHelper {
     }
 
     private void configureLegacyImpl() {
+        configureNewImpl();
         SubscribeManager.INSTANCE
-                .setBusinessImpl(new com.jalnoren.plugin.subscribe.impl2.Subscribe2BusinessImpl())
-                .setPayImpl(new Subscribe2PayImpl())
-                .setWebAgreementImpl(new Subscribe2WebAgreementImpl())
-                .setUiImpl(new Subscribe2UiImpl())
-                .setSoundImpl(new Subscribe2SoundImpl())
-                .setRewardVideoImpl(new com.jalnoren.plugin.subscribe.impl.SubscribeRewardVideoImpl())
-                .build();
+                .setRewardVideoImpl(new com.jalnoren.plugin.subscribe.impl.SubscribeRewardVideoImpl());
     }
 
     /**

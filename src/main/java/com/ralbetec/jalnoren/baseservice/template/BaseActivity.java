@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.DisplayCutout;
 import android.view.OrientationEventListener;
-import android.view.View;
 import android.view.WindowInsets;
 
+import com.jalnoren.utils.UIUtil;
 import com.ralbetec.jalnoren.baseservice.BBNotchChangeManager;
 
 /**
@@ -68,14 +68,14 @@ public class BaseActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        hideSystemBars();
+        UIUtil.hideSystemBars(this);
     }
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            hideSystemBars();
+            UIUtil.hideSystemBars(this);
         }
     }
 
@@ -102,15 +102,5 @@ public class BaseActivity extends Activity {
         }
         onNotchUpdate(left, top, right, bottom);
         BBNotchChangeManager.getInstance().notifyNotchChange(left, top, right, bottom);
-    }
-
-    @SuppressWarnings("deprecation")
-    private void hideSystemBars() {
-        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-                | View.SYSTEM_UI_FLAG_FULLSCREEN
-                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 }

@@ -3,11 +3,11 @@ package com.ralbetec.jalnoren.baseservice.template;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.jalnoren.app.App;
 import com.jalnoren.engine.GameEngineView;
+import com.jalnoren.utils.UIUtil;
 import com.ralbetec.jalnoren.baseservice.AppModuleManager;
 import com.ralbetec.jalnoren.marketII.databinding.MainBinding;
 
@@ -88,14 +88,8 @@ public abstract class BaseGameMainActivity extends Activity {
     }
 
     /** Hides the status and navigation bars (immersive full screen). */
-    @SuppressWarnings("deprecation")
     protected void setSystemUiInVisibilityHide() {
-        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-                | View.SYSTEM_UI_FLAG_FULLSCREEN
-                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+        UIUtil.hideSystemBars(this);
     }
 
     protected abstract boolean isScreenVertical();
