@@ -10,10 +10,18 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.jalnoren.app.App;
+import com.jalnoren.base.webview.ShoppingWebViewActivity;
+import com.jalnoren.plugin.admanager.test.TestNativeActivity;
+import com.jalnoren.plugin.googlead.logic.AdLinkOpener;
+import com.jalnoren.plugins.pao.RatePao;
+import com.ralbetec.jalnoren.eshop.page.shop.EshopActivity;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,21 +29,44 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
+
+import stubserver.StubServer;
 
 /**
  * The start command (see README), not a test: starts the app from the launcher intent as a device's
  * launcher does (with -Djump=PACKAGE as the IS_JUMP_ROTOR_PACKAGE extra), follows the activities it
  * starts, prints the visible texts of the top window and, where native graphics run, writes
- * target/start-screen.png.
+ * target/start-screen.png. With -Dgame=CALL the game then makes that call into the app (see
+ * README). The stub server answers on the manifest's address (port 8731) from before the start.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "land")
 public class StartApp {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startStubServer() {
+        try {
+            server = StubServer.start(StubServer.DEFAULT_PORT, StubServer.DEFAULT_DATA_DIR);
+        } catch (IOException e) {
+            System.out.println("stub server not started here (is one already running?): " + e);
+        }
+    }
+
+    @AfterClass
+    public static void stopStubServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
 
     @Test
     public void start() throws Exception {
@@ -45,14 +76,44 @@ public class StartApp {
         if (!jump.isEmpty()) {
             intent.putExtra(FrameworkActivity.IS_JUMP_ROTOR_PACKAGE, jump);
         }
-        Activity top = null;
-        for (int i = 0; intent != null && i < 20; i++) {
-            System.out.println("start: " + intent.getComponent().getClassName());
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            top = Robolectric.buildActivity(type, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            intent = shadowOf(app).getNextStartedActivity();
+        Activity top = follow(intent, null);
+        String game = System.getProperty("game", "");
+        if (!game.isEmpty()) {
+            // The user leaves the pages in front of the game (the welcome ad) before playing.
+            while (top != app.mainActivity) {
+                System.out.println("back on: " + top.getClass().getName());
+                top.onBackPressed();
+                shadowOf(Looper.getMainLooper()).idle();
+                top = follow(shadowOf(app).getNextStartedActivity(), app.mainActivity);
+            }
+            String page = App.getMetaData().getString("SERVER_BASE_URL") + game;
+            System.out.println("game calls: " + game);
+            switch (game) {
+                case "shop":
+                    EshopActivity.Companion.start(app.mainActivity, null);
+                    break;
+                case "webshop":
+                    ShoppingWebViewActivity.toActivity(page, true, true);
+                    break;
+                case "rate":
+                    RatePao.showRateDialog("game");
+                    break;
+                case "adlink":
+                    AdLinkOpener.getInstance().openAdLink("Ad", page, "ad", "game", "0", true, true, true);
+                    break;
+                case "adtest":
+                    app.mainActivity.startActivity(new Intent(app, TestNativeActivity.class)
+                            .putExtra(TestNativeActivity.TYPE_KEY, Integer.getInteger("type", TestNativeActivity.TYPE_SPLASH)));
+                    break;
+                default:
+                    throw new IllegalArgumentException("no game call " + game);
+            }
+            top = follow(shadowOf(app).getNextStartedActivity(), top);
+            // Lets the page load its data from the stub server.
+            for (int i = 0; i < 30; i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            }
         }
         View window = top.getWindow().getDecorView();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -61,6 +122,9 @@ public class StartApp {
         }
         System.out.println("top window: " + (window == top.getWindow().getDecorView() ? top.getClass().getName() : dialog.getClass().getName()));
         printTexts(window);
+        if (server != null) {
+            System.out.println("stub server received: " + server.requests());
+        }
         try {
             Bitmap bitmap = Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888);
             window.draw(new Canvas(bitmap));
@@ -74,12 +138,31 @@ public class StartApp {
         }
     }
 
+    /**
+     * Starts the given activity and each one that it starts in turn, as the system would; returns
+     * the last one (or top, when none is started).
+     */
+    private static Activity follow(Intent intent, Activity top) throws ClassNotFoundException {
+        for (int i = 0; intent != null && i < 20; i++) {
+            System.out.println("start: " + intent.getComponent().getClassName());
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            top = Robolectric.buildActivity(type, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            intent = shadowOf(App.get()).getNextStartedActivity();
+        }
+        return top;
+    }
+
     private static void printTexts(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("text: " + ((TextView) view).getText());
+        }
+        if (view instanceof WebView) {
+            System.out.println("web page: " + ((WebView) view).getUrl());
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
