@@ -103,6 +103,8 @@ public class ConfigManagerTest {
 
         assertEquals(Collections.singletonList(true), results);
         assertTrue(server.requests().get(0).contains("matrix_Show_Rate_Dialog"));
+        // The member center's keys, which PluginConfig registers (AppBusinessHelper.registerConfig).
+        assertTrue(server.requests().get(0).contains("matrix_Oversea_Vip_Enter_Sound_Union"));
         // The key PluginConfig registers is the one the start window chain reads.
         assertTrue(ConfigManager.getInstance().getConfig("matrix_Show_Rate_Dialog", "show", false));
     }

@@ -16,6 +16,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.SurfaceView;
 import android.view.View;
 
 import com.jalnoren.app.App;
@@ -137,22 +138,22 @@ public class PluginActivityTest {
     }
 
     @Test
-    public void backGoesToTheModulesOnTheHomePageAndIsLockedWhenAsked() {
+    public void backOnTheGameScreenGoesOnToTheGameUnlessLocked() {
         RecordingModule module = new RecordingModule();
         PluginActivity activity = launch(null).get();
-        pressBack(activity);
-        assertTrue(module.events.contains("back"));
-        assertFalse(activity.isFinishing());
-
-        // Another window in front: only the lock keeps the back press.
-        module.events.clear();
-        App.get().curActivity = null;
+        // The game's surface has the focus, as a game engine's has.
+        SurfaceView game = activity.getGameSurfaceView();
+        game.setFocusableInTouchMode(true);
+        game.requestFocus();
+        List<Integer> gameKeys = new ArrayList<>();
+        game.setOnKeyListener((view, keyCode, event) -> gameKeys.add(keyCode) && false);
         App.get().isLockGameBackPress = true;
         pressBack(activity);
-        assertFalse(module.events.contains("back"));
-        assertFalse(activity.isFinishing());
+        assertTrue(gameKeys.isEmpty());
         App.get().isLockGameBackPress = false;
         pressBack(activity);
+        assertEquals(List.of(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_BACK), gameKeys);
+        assertFalse(module.events.contains("back"));
         assertTrue(activity.isFinishing());
     }
 

@@ -39,10 +39,11 @@ public class WelcomeInsertActivity extends Activity {
         setContentView(page);
     }
 
+    /** The close is reported once, however the page goes (the close button, the back key). */
     @Override
-    public void finish() {
-        super.finish();
-        if (ad != null) {
+    protected void onDestroy() {
+        super.onDestroy();
+        if (ad != null && !isChangingConfigurations()) {
             WelcomeInsertAd closed = ad;
             ad = null;
             closed.onPageClosed();

@@ -1,18 +1,19 @@
 package com.jalnoren.plugins.pao;
 
-import com.jalnoren.app.App;
+import com.jalnoren.plugins.interfaces.INineLogo;
 
 /**
- * The nine-logo home page of the game main activity.
+ * The nine-logo home page of the game main activity, a module ("NineLogo") that this program does
+ * not hold.
  */
 public class NineLogoPao extends BasePao {
 
     /**
-     * True when a back press belongs to the home page: the game main activity is the activity in
-     * front, so the modules get the home-page back event.
+     * True when the nine-logo module takes a back press as the home page's; false when the module
+     * is absent, so that the back key goes on to the game.
      */
     public static boolean isBackPressed() {
-        App app = App.get();
-        return app.mainActivity != null && app.mainActivity == app.curActivity;
+        Object plugin = getPlugin("NineLogo");
+        return plugin instanceof INineLogo && ((INineLogo) plugin).isBackPressed();
     }
 }

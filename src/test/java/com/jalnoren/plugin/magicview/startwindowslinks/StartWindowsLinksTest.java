@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.jalnoren.R;
 import com.jalnoren.app.App;
@@ -27,6 +28,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -82,8 +84,11 @@ public class StartWindowsLinksTest {
         Intent insert = shadowOf(App.get()).getNextStartedActivity();
         assertEquals(WelcomeInsertActivity.class.getName(), insert.getComponent().getClassName());
 
-        WelcomeInsertActivity page = Robolectric.buildActivity(WelcomeInsertActivity.class, insert).setup().get();
-        page.findViewById(R.id.ad_close).performClick();
+        // The back key, as Robolectric delivers it, ends the page without its close button.
+        ActivityController<WelcomeInsertActivity> page = Robolectric.buildActivity(WelcomeInsertActivity.class, insert).setup();
+        page.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        page.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(atHome(activity));
     }

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the debug-system SDK's debug page (see DebugSystemManager).
+ */
 package com.ralbetec.jalnoren.ds.base.page;
 
 import com.ralbetec.jalnoren.ds.base.widget.WidgetButton;

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the debug-system SDK, with which the modules register their debug pages. The SDK
+ * shows those pages, whose buttons the tester presses; here the pages are only kept, nothing shows
+ * them, and a caller reads them (getPages()) and presses a page's button with
+ * WidgetButton.onClick().
+ */
 package com.ralbetec.jalnoren.ds.base;
 
 import com.ralbetec.jalnoren.ds.base.page.PageWidgetGroup;

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the debug-system SDK's page button (see DebugSystemManager); onClick() presses it.
+ */
 package com.ralbetec.jalnoren.ds.base.widget;
 
 /**
