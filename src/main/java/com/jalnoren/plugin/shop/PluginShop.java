@@ -4,14 +4,15 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import com.jalnoren.helper.BBPayHelper;
 import com.jalnoren.managers.verify.VerifyHelper;
 import com.jalnoren.plugin.shop.impl.PurchaseDataSource;
 import com.jalnoren.plugin.shop.manager.AgreementHelper;
 import com.jalnoren.plugin.shop.manager.GoogleDetailManager;
 import com.jalnoren.plugin.shop.manager.PurchaseManager;
 import com.jalnoren.plugin.subscribe.manager.SubscribeManagerHelper;
+import com.jalnoren.plugins.pao.BasePao;
 import com.jalnoren.base.AppModule;
+import com.jalnoren.utils.GameCallbackManager;
 import com.ralbetec.jalnoren.base.AppContextHolder;
 import com.ralbetec.jalnoren.base.proxy.LogUtil;
 import com.ralbetec.jalnoren.eshop.ShopCallback;
@@ -32,7 +33,8 @@ import kotlin.jvm.functions.Function1;
 /**
  * 商城插件: the shop's link to the app. Created at start, it gives the shop its account source
  * (PurchaseDataSource) and itself as the ShopCallback, so prices come from Google Play, payment
- * runs through PurchaseManager and the parent check through VerifyHelper.
+ * runs through PurchaseManager and the parent check through VerifyHelper; the shop's close and
+ * results go to the game through GameCallbackManager.
  */
 public class PluginShop extends AppModule<PluginShop> implements ShopCallback {
 
@@ -68,17 +70,21 @@ public class PluginShop extends AppModule<PluginShop> implements ShopCallback {
 
     @Override
     public void synUserInfo(int type, String msg) {
-        LogUtil.d(TAG, "synUserInfo " + type + " " + msg);
+        GameCallbackManager.gameCallback("synUserInfo", String.valueOf(type), msg);
     }
 
+    /**
+     * Whether the app offers the subscription (its module is there), not whether the user is a
+     * member: the shop's VIP entries lead non-members to the subscription page.
+     */
     @Override
     public boolean haveSubscribe() {
-        return BBPayHelper.isMembers();
+        return BasePao.getPlugin("Subscribe") != null;
     }
 
     @Override
     public void onCloseShop(int closeType, boolean consumed) {
-        LogUtil.d(TAG, "onCloseShop " + closeType + " " + consumed);
+        GameCallbackManager.gameCallback("onCloseShop", String.valueOf(closeType), String.valueOf(consumed));
     }
 
     @Override
@@ -119,7 +125,7 @@ public class PluginShop extends AppModule<PluginShop> implements ShopCallback {
 
     @Override
     public void giftDelivery() {
-        LogUtil.d(TAG, "giftDelivery");
+        GameCallbackManager.gameCallback("giftDelivery");
     }
 
     /**
@@ -146,7 +152,7 @@ public class PluginShop extends AppModule<PluginShop> implements ShopCallback {
 
     @Override
     public void onPayCallback(int type, boolean success, String msg) {
-        LogUtil.d(TAG, "onPayCallback " + type + " " + success + " " + msg);
+        GameCallbackManager.gameCallback("onPayCallback", String.valueOf(type), String.valueOf(success), msg);
     }
 
     /**

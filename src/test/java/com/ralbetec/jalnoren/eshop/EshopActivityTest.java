@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +14,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalnoren.config.ConfigManager;
+import com.jalnoren.helper.BBPayHelper;
+import com.jalnoren.plugin.shop.manager.PurchaseManagerTest;
+import com.ralbetec.jalnoren.PluginActivity;
+import com.ralbetec.jalnoren.eshop.bean.EshopConfigBean;
 import com.ralbetec.jalnoren.eshop.freetry.FreeTryManager;
 import com.ralbetec.jalnoren.eshop.manager.ProductDetailCache;
 import com.ralbetec.jalnoren.eshop.page.shop.EshopActivity;
@@ -28,11 +34,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import com.jalnoren.app.App;
 import com.jalnoren.utils.SpUtil;
@@ -40,26 +48,25 @@ import com.ralbetec.jalnoren.eshop.page.shop.bean.Action;
 import com.ralbetec.jalnoren.eshop.page.shop.view.ErrorLayout;
 import com.ralbetec.jalnoren.eshop.page.shop.view.GoodsBannerView;
 import com.ralbetec.jalnoren.eshop.page.shop.view.LoadingLayout;
+import com.ralbetec.jalnoren.subscribe2.ui.activity.SubscribeActivity;
+import com.ralbetec.jalnoren.subscribe2.ui.dialog.SubscribeResultDialog;
 import com.ralbetec.jalnoren.utils.RxBus;
 
 import stubserver.StubServer;
 
-import static com.ralbetec.jalnoren.eshop.RecordingShopCallback.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, qualifiers = "w1280dp-h600dp-land")
 public class EshopActivityTest {
     private StubServer server;
-    private final RecordingShopCallback callback = new RecordingShopCallback();
 
     @Before
     public void setUp() throws Exception {
-        server = RecordingShopCallback.startShopServer();
-        ShopManager.callback = callback;
+        server = startShopServer();
     }
 
     @After
@@ -70,10 +77,68 @@ public class EshopActivityTest {
     private ActivityController<EshopActivity> controller;
 
     private EshopActivity open() {
-        Intent intent = new Intent().putExtra(EshopActivity.EXTRA_PROPS_TOTAL_NUM, 4)
-                .putExtra(EshopActivity.EXTRA_GAME_FREE_CONFIG, "{\"110\":{\"freeType\":1,\"propsNum\":2}}");
-        controller = Robolectric.buildActivity(EshopActivity.class, intent).setup();
+        controller = openShop();
         return controller.get();
+    }
+
+    /** Starts the main activity, then the shop on it as the game does, with the app's own ShopCallback. */
+    static ActivityController<EshopActivity> openShop() {
+        PluginActivity main = Robolectric.buildActivity(PluginActivity.class).setup().get();
+        EshopConfigBean bean = new EshopConfigBean();
+        bean.setPropsTotalNum(4);
+        bean.setGameFreeConfig("{\"110\":{\"freeType\":1,\"propsNum\":2}}");
+        EshopActivity.Companion.start(main, bean);
+        return Robolectric.buildActivity(EshopActivity.class, started(EshopActivity.class)).setup();
+    }
+
+    /** The intent of the next started activity of this type, the others skipped. */
+    static Intent started(Class<?> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(App.get()).getNextStartedActivity();
+        } while (!type.getName().equals(intent.getComponent().getClassName()));
+        return intent;
+    }
+
+    /** The calls the app sent to the game, as the game engine stand-in keeps them. */
+    static List<String> gameCalls() {
+        return ((PluginActivity) App.get().mainActivity).getEngineView().getGameCallbacks();
+    }
+
+    /** Starts the stub server with the shop's data and points the app at it. */
+    static StubServer startShopServer() throws IOException, ReflectiveOperationException {
+        StubServer server = StubServer.start(0, StubServer.DEFAULT_DATA_DIR);
+        App.get().METADATA.putString(ConfigManager.SERVER_BASE_URL, server.url());
+        ProductDetailCache.getInstance().clear();
+        // Forgets the last click, as the test clock starts again in each test.
+        java.lang.reflect.Field field = com.ralbetec.jalnoren.eshop.utils.CommonUtil.class.getDeclaredField("lastClickTime");
+        field.setAccessible(true);
+        field.setLong(null, -1000L);
+        return server;
+    }
+
+    static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    static <T extends View> List<T> findAll(View root, Class<T> type, List<T> into) {
+        if (type.isInstance(root)) into.add(type.cast(root));
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                findAll(((ViewGroup) root).getChildAt(i), type, into);
+            }
+        }
+        return into;
+    }
+
+    /** Runs the main looper until the condition holds (loads run on their own thread). */
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private EshopActivity openLoaded() throws Exception {
@@ -91,11 +156,7 @@ public class EshopActivityTest {
     }
 
     private static <T extends View> T find(View root, Class<T> type) {
-        return RecordingShopCallback.findAll(root, type, new ArrayList<>()).get(0);
-    }
-
-    private static void idleFor(long millis) {
-        RecordingShopCallback.idle(millis);
+        return findAll(root, type, new ArrayList<>()).get(0);
     }
 
     private static void setOnline(boolean online) {
@@ -106,12 +167,11 @@ public class EshopActivityTest {
 
     private List<String> closeShop(java.util.function.Consumer<EshopActivity> close) throws Exception {
         EshopActivity activity = openLoaded();
-        callback.calls.clear();
         idleFor(1000);
         close.accept(activity);
         idleFor(1000);
         controller.pause().stop().destroy();
-        return new ArrayList<>(callback.calls);
+        return gameCalls();
     }
 
     private static RecyclerView list(EshopActivity activity) {
@@ -132,7 +192,7 @@ public class EshopActivityTest {
         assertEquals(3, ProductDetailCache.getInstance().getCachedData().getAreaData().get(0).getAreaTab().size());
         assertTrue(rv.getChildAt(1) instanceof CommonGoodsView);
         assertTrue(rv.getChildAt(rv.getChildCount() - 1) instanceof FootView);
-        assertEquals(Arrays.asList("synUserInfo 0"), callback.calls);
+        assertEquals(List.of("synUserInfo 0 "), gameCalls());
         assertTrue(server.requests().toString().contains("eshop/home"));
     }
 
@@ -163,14 +223,30 @@ public class EshopActivityTest {
 
     @Test
     public void eachCloseReportsItsType() throws Exception {
-        assertTrue(closeShop(a -> a.onBackPressed()).contains("onCloseShop 4"));
-        assertTrue(closeShop(a -> a.findViewById(R.id.button_close).performClick()).contains("onCloseShop 0"));
-        List<String> calls = closeShop(a -> {
-            a.findViewById(R.id.closeButton).performClick();
-        });
-        assertTrue(calls.contains("onCloseShop 2"));
-        assertTrue(calls.contains("synUserInfo 1"));
-        assertTrue(closeShop(a -> a.findViewById(R.id.error_close_btn).performClick()).contains("onCloseShop -1"));
+        assertTrue(closeShop(a -> a.onBackPressed()).contains("onCloseShop 4 false"));
+        assertTrue(closeShop(a -> a.findViewById(R.id.button_close).performClick()).contains("onCloseShop 0 false"));
+        List<String> calls = closeShop(a -> a.findViewById(R.id.closeButton).performClick());
+        assertTrue(calls.contains("onCloseShop 2 false"));
+        assertTrue(calls.contains("synUserInfo 1 退出内购商城"));
+        assertTrue(closeShop(a -> a.findViewById(R.id.error_close_btn).performClick()).contains("onCloseShop -1 false"));
+    }
+
+    @Test
+    public void aNonMemberPaysAPlanFromTheVipButtonAfterTheParentCheck() throws Exception {
+        EshopActivity activity = openLoaded();
+        assertFalse(BBPayHelper.isMembers());
+        View vip = activity.findViewById(R.id.button_vip);
+        assertEquals(View.VISIBLE, vip.getVisibility());
+        vip.performClick();
+        idleFor(100);
+        SubscribeActivity page = Robolectric.buildActivity(SubscribeActivity.class, started(SubscribeActivity.class)).setup().get();
+        idleUntil(() -> ((ViewGroup) page.findViewById(R.id.layout_plans)).getChildCount() > 0);
+        page.findViewById(R.id.btn_pay).performClick();
+        idleFor(100);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof SubscribeResultDialog);
+        PurchaseManagerTest.answerParentCheck(true);
+        // Billing answers unpaid: the plan's payment ran and failed.
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SubscribeResultDialog);
     }
 
     @Test

@@ -1,11 +1,15 @@
 package com.ralbetec.jalnoren.eshop;
 
-import android.content.Intent;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.jalnoren.plugin.shop.dialog.ShopDialog;
+import com.jalnoren.plugin.shop.manager.PurchaseManagerTest;
+import com.jalnoren.widgets.LoadingDialog;
 import com.ralbetec.jalnoren.eshop.data.factory.AccountDataFactory;
 import com.ralbetec.jalnoren.eshop.freetry.FreeTryManager;
 import com.ralbetec.jalnoren.eshop.manager.ConfigManager;
@@ -16,47 +20,49 @@ import com.ralbetec.jalnoren.eshop.page.shop.bean.Action;
 import com.ralbetec.jalnoren.eshop.page.shop.view.GoodsNavigationGiftItemView;
 import com.ralbetec.jalnoren.eshop.page.shop.view.GoodsNavigationItemView;
 import com.ralbetec.jalnoren.eshop.page.shop.view.GoodsNavigationTabView;
+import com.ralbetec.jalnoren.overseas.account.base.AccountManager;
 import com.ralbetec.jalnoren.utils.RxBus;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
+import jonathanfinerty.once.Once;
 import stubserver.StubServer;
 
-import static com.ralbetec.jalnoren.eshop.RecordingShopCallback.findAll;
-import static com.ralbetec.jalnoren.eshop.RecordingShopCallback.idle;
-import static com.ralbetec.jalnoren.eshop.RecordingShopCallback.idleUntil;
+import static com.ralbetec.jalnoren.eshop.EshopActivityTest.findAll;
+import static com.ralbetec.jalnoren.eshop.EshopActivityTest.gameCalls;
+import static com.ralbetec.jalnoren.eshop.EshopActivityTest.idleFor;
+import static com.ralbetec.jalnoren.eshop.EshopActivityTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w1280dp-h720dp-land")
 public class GoodsTilesTest {
     private StubServer server;
-    private final RecordingShopCallback callback = new RecordingShopCallback();
     private final PayManagerTest.Account account = new PayManagerTest.Account();
     private EshopActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = RecordingShopCallback.startShopServer();
-        ShopManager.callback = callback;
+        server = EshopActivityTest.startShopServer();
         AccountDataFactory.get().setDataSource(account);
+        AccountManager.setLogin(true);
         PayManager.instance = null;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        Intent intent = new Intent().putExtra(EshopActivity.EXTRA_PROPS_TOTAL_NUM, 4)
-                .putExtra(EshopActivity.EXTRA_GAME_FREE_CONFIG, "{\"110\":{\"freeType\":1,\"propsNum\":2}}");
-        activity = Robolectric.buildActivity(EshopActivity.class, intent).setup().get();
+        activity = EshopActivityTest.openShop().get();
         idleUntil(() -> ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter() != null);
         layout();
     }
@@ -67,7 +73,7 @@ public class GoodsTilesTest {
     }
 
     private void layout() {
-        idle(300);
+        idleFor(300);
     }
 
     private CommonGoodsItemView tile(String goodsId) {
@@ -78,16 +84,17 @@ public class GoodsTilesTest {
     }
 
     private void click(View view) {
-        idle(600);
+        idleFor(600);
         view.performClick();
-        idle(100);
+        idleFor(100);
     }
 
     @Test
     public void commonTilesShowNamePriceAndState() {
         CommonGoodsItemView plain = tile("107");
         assertEquals("Animal friends", plain.goodsNameText.getText().toString());
-        assertEquals(" 6", plain.goods_price.getText().toString());
+        // The price is the store's, through the app's callback (the shop server says 6).
+        assertEquals("US$ 5.99", plain.goods_price.getText().toString());
         assertEquals(View.INVISIBLE, plain.tag_image.getVisibility());
         CommonGoodsItemView free = tile("109");
         assertEquals(1, free.tagStatus);
@@ -96,40 +103,28 @@ public class GoodsTilesTest {
         // A purchase reaches every tile through the refresh event.
         account.modules.add("m107");
         RxBus.get().post(ShopManager.REFRESH_TAG, new Action("KEY_REFRESH_ITEM", ShopManager.REFRESH_ALL));
-        idle(100);
+        idleFor(100);
         assertEquals(3, plain.tagStatus);
         assertEquals(activity.getString(R.string.eshop_enter), plain.goods_price.getText().toString());
         assertEquals(View.VISIBLE, plain.btnImage.getVisibility());
     }
 
     @Test
-    public void storePricesComeThroughTheCallbackWhenAsked() {
-        callback.storePrices = new java.util.HashMap<>();
-        callback.storePrices.put("sku_107", "{\"price\":\"0.99\",\"priceAmountMicros\":990000,\"name\":\"Friends\",\"priceTag\":\"$\"}");
-        RxBus.get().post(ShopManager.REFRESH_TAG, new Action("KEY_REFRESH_ITEM", "107"));
-        idle(100);
-        CommonGoodsItemView tile = tile("107");
-        assertTrue(callback.calls.contains("getComProductInfo [sku_107]"));
-        assertEquals("$ 0.99", tile.goods_price.getText().toString());
-        // The served name stays; the original price follows the store price's ratio.
-        assertEquals("Animal friends", tile.goodsNameText.getText().toString());
-        assertEquals("$ 0.99", tile.goods_origin_price.getText().toString());
-    }
-
-    @Test
-    public void buyingFromATileGoesThroughToPay2() {
+    public void buyingFromATilePaysAfterTheParentCheckAndTheLogin() {
         CommonGoodsItemView tile = tile("107");
         click(tile.llPrice);
-        if (callback.verifySuccess != null) callback.verifySuccess.invoke();
-        assertTrue(callback.calls.contains("onPay 107"));
-        callback.calls.clear();
+        PurchaseManagerTest.answerParentCheck(true);
+        assertTrue(Once.beenDone(60_000, PayManager.VERIFY_SUCCESS_KEY));
+        // The app's purchase: its loading dialog on the shop, then billing's answer (unpaid).
+        Dialog loading = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof LoadingDialog).findFirst().get();
+        assertSame(activity, ((ContextWrapper) loading.getContext()).getBaseContext());
+        Dialog failed = ShadowDialog.getLatestDialog();
+        assertTrue(failed instanceof ShopDialog);
+        // Signed out, a tap signs in through the account service, then pays.
+        AccountManager.setLogin(false);
         click(tile.llPrice);
-        assertEquals(1, callback.calls.size());
-        assertEquals("onPay 107", callback.calls.get(0));
-        account.login = false;
-        callback.calls.clear();
-        click(tile.llPrice);
-        assertEquals("doLogin", callback.calls.get(0));
+        assertTrue(AccountManager.isLogin());
+        assertTrue(ShadowDialog.getLatestDialog() != failed && ShadowDialog.getLatestDialog() instanceof ShopDialog);
     }
 
     @Test
@@ -137,14 +132,14 @@ public class GoodsTilesTest {
         CommonGoodsItemView tile = tile("110");
         assertEquals(activity.getString(R.string.eshop_reward_txt), tile.goods_price.getText().toString());
         click(tile.llPrice);
-        assertTrue(callback.calls.toString() + ShadowToast.getTextOfLatestToast(), callback.calls.contains("onPayCallback 5"));
+        assertTrue(gameCalls().toString() + ShadowToast.getTextOfLatestToast(), gameCalls().contains("onPayCallback 5 true 试玩解锁"));
         assertEquals(4, FreeTryManager.getInstance().getPropsTotalNum());
         click(tile.llPrice);
         click(tile.llPrice);
         assertEquals(0, FreeTryManager.getInstance().getPropsTotalNum());
-        callback.calls.clear();
+        int calls = gameCalls().size();
         click(tile.llPrice);
-        assertTrue(callback.calls.isEmpty());
+        assertEquals(calls, gameCalls().size());
         assertEquals(activity.getString(R.string.eshop_free_try_unavailable), ShadowToast.getTextOfLatestToast());
     }
 
@@ -184,11 +179,10 @@ public class GoodsTilesTest {
         layout();
         GoodsNavigationGiftItemView gift = findAll(activity.getWindow().getDecorView(), GoodsNavigationGiftItemView.class, new ArrayList<>()).get(0);
         click(gift.getGoodsImg());
-        assertTrue(callback.calls.contains("giftDelivery"));
+        assertTrue(gameCalls().contains("giftDelivery"));
         assertTrue(ConfigManager.getInstance().getConfig().getGiftConfig().getHasBeenRedeemed());
-        callback.calls.clear();
         click(gift.getGoodsImg());
-        assertFalse(callback.calls.contains("giftDelivery"));
+        assertEquals(1, Collections.frequency(gameCalls(), "giftDelivery"));
         assertEquals(activity.getString(R.string.eshop_gift_has_been_claimed), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,16 +1,17 @@
 package com.ralbetec.jalnoren.eshop;
 
-import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.jalnoren.app.App;
+import com.ralbetec.jalnoren.PluginActivity;
 import com.ralbetec.jalnoren.eshop.bean.EshopAnalyse;
 import com.ralbetec.jalnoren.eshop.bean.EshopPayDataBean;
 import com.ralbetec.jalnoren.eshop.bean.GameFreeConfigBean;
 import com.ralbetec.jalnoren.eshop.data.account.AccountDataSource;
 import com.ralbetec.jalnoren.eshop.data.factory.AccountDataFactory;
 import com.ralbetec.jalnoren.eshop.manager.PayManager;
+import com.ralbetec.jalnoren.overseas.account.base.AccountManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,13 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import jonathanfinerty.once.Once;
-
+import static com.ralbetec.jalnoren.eshop.EshopActivityTest.gameCalls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,9 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class PayManagerTest {
-    /** An account the tests set up: login, VIP and purchased modules. */
+    /** An account the tests set up: VIP and purchased modules; signed in as the account service says. */
     static class Account implements AccountDataSource {
-        boolean login = true;
         boolean vip;
         final List<String> modules = new ArrayList<>();
 
@@ -43,21 +43,20 @@ public class PayManagerTest {
         @Override public List<String> getPurchasedModule() { return new ArrayList<>(modules); }
         @Override public boolean hasPay() { return !modules.isEmpty(); }
         @Override public boolean isVip() { return vip; }
-        @Override public boolean isLogin() { return login; }
+        @Override public boolean isLogin() { return AccountManager.isLogin(); }
     }
 
     private final Account account = new Account();
-    private final RecordingShopCallback callback = new RecordingShopCallback();
     private PayManager payManager;
-    private Activity activity;
+    private PluginActivity activity;
 
     @Before
     public void setUp() {
         AccountDataFactory.get().setDataSource(account);
-        ShopManager.callback = callback;
+        AccountManager.setLogin(true);
         PayManager.instance = null;
         payManager = PayManager.getInstance();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(PluginActivity.class).setup().get();
     }
 
     private static EshopPayDataBean bean(int payState, String... modules) {
@@ -68,9 +67,11 @@ public class PayManagerTest {
         return bean;
     }
 
-    private void pay(EshopPayDataBean bean, boolean verify) {
-        callback.calls.clear();
-        payManager.toPay2(activity, bean, new EshopAnalyse(true, "home", "buy", null, "103", "Tales"), verify);
+    /** The calls to the game of one payment. */
+    private List<String> pay(EshopPayDataBean bean) {
+        int before = gameCalls().size();
+        payManager.toPay2(activity, bean, new EshopAnalyse(true, "home", "buy", null, "103", "Tales"), false);
+        return gameCalls().subList(before, gameCalls().size());
     }
 
     @Test
@@ -107,37 +108,20 @@ public class PayManagerTest {
     public void toPay2StopsAtEachCheckBeforePaying() {
         ConnectivityManager manager = (ConnectivityManager) App.get().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
-        pay(bean(0, "m2"), false);
-        assertTrue(callback.calls.isEmpty());
+        assertTrue(pay(bean(0, "m2")).isEmpty());
         shadowOf(manager).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
                 android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
                 android.net.NetworkInfo.State.CONNECTED));
 
-        account.login = false;
-        pay(bean(0, "m2"), false);
-        assertEquals(Arrays.asList("doLogin"), callback.calls);
-        account.login = true;
-
         account.vip = true;
-        pay(bean(0, "m2"), false);
-        assertEquals(Arrays.asList("onPayCallback 3"), callback.calls);
+        assertEquals(Arrays.asList("onPayCallback 3 true VIP解锁"), pay(bean(0, "m2")));
         account.vip = false;
 
-        pay(bean(3, "m2"), false);
-        assertEquals(Arrays.asList("onPayCallback 2"), callback.calls);
+        assertEquals(Arrays.asList("onPayCallback 2 true 已购买解锁"), pay(bean(3, "m2")));
 
         EshopPayDataBean free = bean(0, "m2");
         free.setLimitFree(true);
-        pay(free, false);
-        assertEquals(Arrays.asList("onPayCallback 4"), callback.calls);
-
-        pay(bean(0, "m2"), false);
-        assertEquals(Arrays.asList("onPay 103"), callback.calls);
-
-        pay(bean(0, "m2"), true);
-        assertEquals(Arrays.asList("onVerify"), callback.calls);
-        callback.verifySuccess.invoke();
-        assertEquals(Arrays.asList("onVerify", "onPay 103"), callback.calls);
-        assertTrue(Once.beenDone(60_000, PayManager.VERIFY_SUCCESS_KEY));
+        assertEquals(Arrays.asList("onPayCallback 4 true 限免解锁"), pay(free));
+        assertEquals("Unlocked", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -28,6 +28,7 @@ import com.jalnoren.config.ConfigManager;
 import com.jalnoren.interfaces.IConfigManager;
 import com.jalnoren.managers.JalnorenPayManager;
 import com.jalnoren.managers.TestBilling;
+import com.jalnoren.plugin.shop.manager.PurchaseManagerTest;
 import com.jalnoren.plugin.subscribe.manager.SubscribeManagerHelper;
 import com.jalnoren.utils.ClickUtils;
 import com.jalnoren.widgets.loading.BBLoadingLayout;
@@ -41,6 +42,7 @@ import com.ralbetec.jalnoren.subscribe2.bean.SubscribePayBean;
 import com.ralbetec.jalnoren.subscribe2.bean.SubscribeProductBean;
 import com.ralbetec.jalnoren.subscribe2.bean.SubscribeProductGoogleBean;
 import com.ralbetec.jalnoren.subscribe2.helper.SoundHelper;
+import com.ralbetec.jalnoren.subscribe2.helper.SubscribeBusinessHelper;
 import com.ralbetec.jalnoren.subscribe2.helper.SubscribePayHelper;
 import com.ralbetec.jalnoren.subscribe2.manager.SubPayManager;
 import com.ralbetec.jalnoren.subscribe2.ui.activity.SubscribeActivity;
@@ -109,12 +111,13 @@ public class SubscribeTest {
     }
 
     /**
-     * Billing keeps owned subscriptions for the whole run, the double-click guards their last
-     * click times (which the clock set back for each test would make recent) and the sound helper
-     * its downloaded sound: each test starts without any.
+     * Billing keeps owned subscriptions for the whole run, the page its fetched packages, the
+     * double-click guards their last click times (which the clock set back for each test would
+     * make recent) and the sound helper its downloaded sound: each test starts without any.
      */
     private static void clearSubscriptions() throws ReflectiveOperationException {
         ((List<?>) field(JalnorenPayManager.class, "owned").get(null)).clear();
+        ((List<?>) field(SubscribeBusinessHelper.class, "vipPackages").get(null)).clear();
         ((Map<?, ?>) field(Once.class, "lastDone").get(null)).clear();
         field(ClickUtils.class, "lastViewId").set(null, View.NO_ID);
         // A downloaded entry sound would be played by MediaPlayer, which Robolectric cannot play.
@@ -284,6 +287,8 @@ public class SubscribeTest {
         AccountManager.setLogin(false);
         SubPayManager.pay(activity, plan("vip_month", "P7D"), paid::add);
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(paid.isEmpty());
+        PurchaseManagerTest.answerParentCheck(true);
         Dialog failed = shownDialog();
         assertTrue(failed instanceof SubscribeResultDialog);
         assertEquals(activity.getString(R.string.union_subs_purchase_failed), text(failed, R.id.tv_title));
@@ -294,6 +299,7 @@ public class SubscribeTest {
         // dialog offers to sign in.
         TestBilling.setPaid();
         click(failed.findViewById(R.id.btn_confirm));
+        PurchaseManagerTest.answerParentCheck(true);
         Dialog success = shownDialog();
         assertTrue(success instanceof SubscribeSuccessDialog);
         assertEquals(List.of(false, true), paid);

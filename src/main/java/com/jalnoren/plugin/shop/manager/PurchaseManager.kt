@@ -370,7 +370,7 @@ object PurchaseManager {
      * 显示Loading
      */
     private fun showLoading() {
-        // The dialog is built once from the app context and reused until hideLoading clears it.
+        // Built once, on the activity in front, and reused until hideLoading clears it.
         if (loadingDialog == null) loadingDialog =
             LoadingDialog.Builder().create(App.get().getContext())
         loadingDialog?.setCanceledOnTouchOutside(false)
@@ -391,7 +391,7 @@ object PurchaseManager {
      */
     private fun toastPurchaseSuccess() {
         ToastUtil.showToast(
-            App.get().getContext().getResources().getString(R.string.eshop_purchase_success)
+            App.get().getContext().getResources().getString(R.string.shop_purchase_success)
         )
     }
 

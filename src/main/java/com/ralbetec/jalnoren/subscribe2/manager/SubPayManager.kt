@@ -12,9 +12,9 @@ import com.ralbetec.jalnoren.subscribe2.ui.dialog.SubscribeResultDialog
 import io.reactivex.functions.Consumer
 
 /**
- * Pays a plan of the page and shows the outcome: on success the success dialog (with the log-in
- * prompt when signed out), else the purchase-failed dialog whose button pays again. callback hears
- * whether the plan was paid.
+ * Pays a plan of the page after the parent check and shows the outcome: on success the success
+ * dialog (with the log-in prompt when signed out), else the purchase-failed dialog whose button
+ * pays again. callback hears whether the plan was paid.
  */
 object SubPayManager {
     @JvmStatic
@@ -39,6 +39,6 @@ object SubPayManager {
                 }
             }
             callback?.accept(status == SubscribePayStatus.SUCCESS)
-        }, false)
+        }, true)
     }
 }

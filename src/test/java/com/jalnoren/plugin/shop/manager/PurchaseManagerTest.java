@@ -145,14 +145,19 @@ public class PurchaseManagerTest {
             ShopManager.INSTANCE.getCallback().onVerify(
                     () -> { seen.add("ok"); return kotlin.Unit.INSTANCE; },
                     () -> { seen.add("fail"); return kotlin.Unit.INSTANCE; });
-            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-            String[] factors = shadowOf(dialog).getMessage().toString().replaceAll("[^0-9]+", " ").trim().split(" ");
-            int product = Integer.parseInt(factors[0]) * Integer.parseInt(factors[1]);
-            ((EditText) shadowOf(dialog).getView()).setText(String.valueOf(attempt == 0 ? product : product + 1));
-            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            answerParentCheck(attempt == 0);
         }
         assertEquals(List.of("ok", "fail"), seen);
+    }
+
+    /** Answers the parental gate on the screen, rightly or not. */
+    public static void answerParentCheck(boolean right) {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        String[] factors = shadowOf(dialog).getMessage().toString().replaceAll("[^0-9]+", " ").trim().split(" ");
+        int product = Integer.parseInt(factors[0]) * Integer.parseInt(factors[1]);
+        ((EditText) shadowOf(dialog).getView()).setText(String.valueOf(right ? product : product + 1));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

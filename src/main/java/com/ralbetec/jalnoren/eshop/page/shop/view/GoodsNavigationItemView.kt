@@ -238,7 +238,9 @@ open class GoodsNavigationItemView : BaseGoodsItemView {
      */
     open fun bindBaseData(data: GoodsData) {
         val picUrl = data.picUrl
-        ImageLoadHelper.loadImage(goodsImg, picUrl)
+        // A missing or failed picture shows the goods placeholder.
+        val placeholder = if (ShopManager.isInternationalApp()) R.drawable.eshop_ic_default_google else R.drawable.eshop_ic_default
+        ImageLoadHelper.load(goodsImg, picUrl, placeholder)
         setBottomTag(data)
         updateBottomTag()
         updateTopTagByData(data)

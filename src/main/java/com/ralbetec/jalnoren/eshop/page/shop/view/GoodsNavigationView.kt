@@ -23,13 +23,16 @@ import com.ralbetec.jalnoren.eshop.manager.ImageLoadHelper
 import com.ralbetec.jalnoren.eshop.page.shop.adapter.GoodsActionListener
 import com.ralbetec.jalnoren.eshop.page.shop.adapter.GoodsPagerAdapter
 import com.ralbetec.jalnoren.utils.BBSoundUtil
+import com.superdo.magina.autolayout.AutoLayoutHelper
+import com.superdo.magina.autolayout.util.AutoLayoutUtil
 
 class GoodsNavigationView : BaseGoodsGroupView {
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         View.inflate(context, R.layout.eshop_layout_goods_navigation, this)
-
+        // The pager is as tall as its cards: 561 design units (GoodsNavigationAdapter).
+        giftView.layoutParams.height = AutoLayoutUtil.scaler.scale(561f * AutoLayoutHelper.getScale(null))
     }
 
     @SuppressLint("SetTextI18n")
