@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,6 +36,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -51,6 +54,9 @@ import stubserver.StubServer;
 public class StartApp {
 
     private static StubServer server;
+
+    /** The activities started so far, newest last. */
+    private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
     @BeforeClass
     public static void startStubServer() {
@@ -80,9 +86,13 @@ public class StartApp {
         String game = System.getProperty("game", "");
         if (!game.isEmpty()) {
             // The user leaves the pages in front of the game (the welcome ad) before playing.
-            while (top != app.mainActivity) {
+            for (int i = 0; top != app.mainActivity && i < 5; i++) {
                 System.out.println("back on: " + top.getClass().getName());
                 top.onBackPressed();
+                ActivityController<? extends Activity> controller = started.get(started.size() - 1);
+                if (top.isFinishing()) {
+                    controller.pause().stop().destroy();
+                }
                 shadowOf(Looper.getMainLooper()).idle();
                 top = follow(shadowOf(app).getNextStartedActivity(), app.mainActivity);
             }
@@ -123,7 +133,7 @@ public class StartApp {
         System.out.println("top window: " + (window == top.getWindow().getDecorView() ? top.getClass().getName() : dialog.getClass().getName()));
         printTexts(window);
         if (server != null) {
-            System.out.println("stub server received: " + server.requests());
+            System.out.println("stub server received: " + String.join(", ", server.requests()).replaceAll("\\?[^,]*", ""));
         }
         try {
             Bitmap bitmap = Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888);
@@ -147,7 +157,9 @@ public class StartApp {
             System.out.println("start: " + intent.getComponent().getClassName());
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            top = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            started.add(controller);
+            top = controller.get();
             shadowOf(Looper.getMainLooper()).idle();
             intent = shadowOf(App.get()).getNextStartedActivity();
         }
