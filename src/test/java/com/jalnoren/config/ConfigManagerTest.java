@@ -1,5 +1,6 @@
 package com.jalnoren.config;
 
+import static com.jalnoren.TestLooper.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -32,7 +33,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -67,15 +67,6 @@ public class ConfigManagerTest {
         Files.write(new File(dir, key + ".json").toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Runs the main looper until done, for at most five seconds. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     /** Creates the config module and runs its start-up hooks, as the application does. */
     private static void startConfigModule() {
         AppModuleManager.init();
@@ -91,7 +82,7 @@ public class ConfigManagerTest {
     private void loadConfig() throws InterruptedException {
         ConfigManager.getInstance().requestData();
         ConfigManager.getInstance().addRequestCallback(recorder);
-        waitFor(() -> !results.isEmpty());
+        idleUntil(() -> !results.isEmpty());
         assertEquals(Collections.singletonList(true), results);
     }
 
@@ -99,7 +90,7 @@ public class ConfigManagerTest {
     public void startWithNetworkRequestsTheRegisteredKeysAtOnce() throws InterruptedException {
         startConfigModule();
         ConfigManager.getInstance().addRequestCallback(recorder);
-        waitFor(() -> !results.isEmpty());
+        idleUntil(() -> !results.isEmpty());
 
         assertEquals(Collections.singletonList(true), results);
         assertTrue(server.requests().get(0).contains("matrix_Show_Rate_Dialog"));
@@ -122,7 +113,7 @@ public class ConfigManagerTest {
         shadowOf(connectivity).setActiveNetworkInfo(network);
         sendNetChange();
         ConfigManager.getInstance().addRequestCallback(recorder);
-        waitFor(() -> !results.isEmpty());
+        idleUntil(() -> !results.isEmpty());
         assertEquals(Collections.singletonList(true), results);
 
         sendNetChange();
@@ -135,7 +126,7 @@ public class ConfigManagerTest {
         ConfigManager.getInstance().requestData();
         ConfigManager.getInstance().addRequestCallback(recorder);
         assertTrue(results.isEmpty());
-        waitFor(() -> !results.isEmpty());
+        idleUntil(() -> !results.isEmpty());
         assertEquals(Collections.singletonList(true), results);
 
         List<Boolean> late = new ArrayList<>();
@@ -152,7 +143,7 @@ public class ConfigManagerTest {
         results.clear();
 
         ConfigManager.getInstance().requestData();
-        waitFor(() -> !results.isEmpty());
+        idleUntil(() -> !results.isEmpty());
         assertEquals(Collections.singletonList(false), results);
         assertTrue(ConfigManager.getInstance().getConfig("matrix_Show_Rate_Dialog", "show", false));
     }

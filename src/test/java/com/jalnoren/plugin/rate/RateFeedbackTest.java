@@ -1,5 +1,6 @@
 package com.jalnoren.plugin.rate;
 
+import static com.jalnoren.TestLooper.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +31,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import retrofit2.Response;
 import stubserver.StubServer;
@@ -61,9 +61,9 @@ public class RateFeedbackTest {
     }
 
     @Test
-    public void feedbackAndReviewReachTheServer() {
+    public void feedbackAndReviewReachTheServer() throws InterruptedException {
         RatePao.postFeedback("settings", "home", "too hard");
-        await(() -> !StubServer.RECEIVED_FEEDBACK.isEmpty());
+        idleUntil(() -> !StubServer.RECEIVED_FEEDBACK.isEmpty());
         assertEquals("/rate/feedback source=settings&page=home&content=too hard", StubServer.RECEIVED_FEEDBACK.get(0));
 
         List<Integer> codes = new ArrayList<>();
@@ -73,7 +73,7 @@ public class RateFeedbackTest {
                 codes.add(response.code());
             }
         });
-        await(() -> !codes.isEmpty());
+        idleUntil(() -> !codes.isEmpty());
         assertEquals(List.of(200), codes);
         assertEquals("/rate/review content=fine", StubServer.RECEIVED_FEEDBACK.get(1));
 
@@ -84,7 +84,7 @@ public class RateFeedbackTest {
     }
 
     @Test
-    public void debugPageButtonsWork() {
+    public void debugPageButtonsWork() throws InterruptedException {
         AppModuleManager.get().onHomePageCreate(home, null);
         PageWidgetGroup page = null;
         for (PageWidgetGroup each : DebugSystemManager.getInstance().getPages()) {
@@ -104,7 +104,7 @@ public class RateFeedbackTest {
         assertTrue(logged("展示完成"));
 
         buttons.get(2).onClick();
-        await(() -> logged("提交内部评完成"));
+        idleUntil(() -> logged("提交内部评完成"));
         assertTrue(logged("提交内部评论成功"));
         assertEquals("/rate/review content=debug test", StubServer.RECEIVED_FEEDBACK.get(0));
     }
@@ -118,17 +118,4 @@ public class RateFeedbackTest {
         return false;
     }
 
-    /** Runs the main looper until the condition holds (the HTTP answer arrives on another thread). */
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 }

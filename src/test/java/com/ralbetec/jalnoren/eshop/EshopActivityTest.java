@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import com.jalnoren.app.App;
 import com.jalnoren.utils.SpUtil;
@@ -54,6 +53,7 @@ import com.ralbetec.jalnoren.utils.RxBus;
 
 import stubserver.StubServer;
 
+import static com.jalnoren.TestLooper.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -129,16 +129,6 @@ public class EshopActivityTest {
             }
         }
         return into;
-    }
-
-    /** Runs the main looper until the condition holds (loads run on their own thread). */
-    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private EshopActivity openLoaded() throws Exception {

@@ -42,7 +42,7 @@ import stubserver.StubServer;
 import static com.ralbetec.jalnoren.eshop.EshopActivityTest.findAll;
 import static com.ralbetec.jalnoren.eshop.EshopActivityTest.gameCalls;
 import static com.ralbetec.jalnoren.eshop.EshopActivityTest.idleFor;
-import static com.ralbetec.jalnoren.eshop.EshopActivityTest.idleUntil;
+import static com.jalnoren.TestLooper.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;

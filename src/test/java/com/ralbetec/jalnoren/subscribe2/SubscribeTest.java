@@ -1,5 +1,6 @@
 package com.ralbetec.jalnoren.subscribe2;
 
+import static com.jalnoren.TestLooper.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -136,13 +137,9 @@ public class SubscribeTest {
         Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Runs the main looper until done, for at most five seconds. */
+    /** Runs the main looper until done, and once more for what done's work posted. */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        idleUntil(done);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

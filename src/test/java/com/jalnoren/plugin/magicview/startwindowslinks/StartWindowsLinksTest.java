@@ -1,5 +1,6 @@
 package com.jalnoren.plugin.magicview.startwindowslinks;
 
+import static com.jalnoren.TestLooper.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -102,11 +103,7 @@ public class StartWindowsLinksTest {
             App.get().METADATA.putString(ConfigManager.SERVER_BASE_URL, server.url());
             ConfigManager.addMatrixConfigKey("matrix_Show_Rate_Dialog");
             ConfigManager.getInstance().requestData();
-            long end = System.currentTimeMillis() + 5000;
-            while (!ConfigManager.getInstance().getConfig("matrix_Show_Rate_Dialog", "show", false) && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            idleUntil(() -> ConfigManager.getInstance().getConfig("matrix_Show_Rate_Dialog", "show", false));
         } finally {
             server.stop();
         }
