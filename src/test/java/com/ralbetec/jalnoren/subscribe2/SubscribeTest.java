@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.google.gson.Gson;
 import com.jalnoren.app.App;
@@ -51,6 +52,7 @@ import com.ralbetec.jalnoren.subscribe2.ui.dialog.FeedbackDialog;
 import com.ralbetec.jalnoren.subscribe2.ui.dialog.SubscribeResultDialog;
 import com.ralbetec.jalnoren.subscribe2.ui.dialog.SubscribeSuccessDialog;
 import com.ralbetec.jalnoren.subscribe2.ui.widget.SubscribeErrorLayout;
+import com.ralbetec.jalnoren.subscribe2.util.SubscribeSoundUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +64,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,10 +77,13 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import jonathanfinerty.once.Once;
 import kotlin.Unit;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -223,6 +229,9 @@ public class SubscribeTest {
         View error = state.getChildAt(1);
         assertTrue(error instanceof SubscribeErrorLayout);
         assertEquals(View.GONE, state.getChildAt(0).getVisibility());
+        // Without the plans a tap on the pay button does nothing; the benefits have their icons.
+        click(page.findViewById(R.id.btn_pay));
+        assertEquals(R.drawable.union_subs_ic_welfare_1, (int) SubscribeBusinessHelper.INSTANCE.getWelfare().getItems().get(0).getIcon());
         write("ordercenter/vip_super_package.json", new String(Files.readAllBytes(
                 new File("stubs/stubserver/data/ordercenter/vip_super_package.json").toPath()), StandardCharsets.UTF_8));
         error.performClick();
@@ -282,10 +291,12 @@ public class SubscribeTest {
     @Test
     public void anUnpaidPlanShowsPurchaseFailedAndRetryPaysAgainUntilPaid() {
         AccountManager.setLogin(false);
+        Job other = JobKt.Job(LifecycleOwnerKt.getLifecycleScope(activity).getCoroutineContext().get(Job.Key));
         SubPayManager.pay(activity, plan("vip_month", "P7D"), paid::add);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(paid.isEmpty());
         PurchaseManagerTest.answerParentCheck(true);
+        assertFalse(other.isCancelled());
         Dialog failed = shownDialog();
         assertTrue(failed instanceof SubscribeResultDialog);
         assertEquals(activity.getString(R.string.union_subs_purchase_failed), text(failed, R.id.tv_title));
@@ -303,6 +314,19 @@ public class SubscribeTest {
         assertTrue(SubscribePayHelper.INSTANCE.isSubscribed());
         click(success.findViewById(R.id.btn_confirm));
         assertTrue(AccountManager.isLogin());
+    }
+
+    @Test
+    public void aSoundStoppedWhileItsPlayerIsCreatedIsReleasedUnplayed() throws Exception {
+        List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            players.add(shadow);
+            SubscribeSoundUtil.INSTANCE.stop();
+        });
+        SubscribeSoundUtil.INSTANCE.play(R.raw.union_subs_enter_page, null);
+        waitFor(() -> !players.isEmpty() && players.get(0).getState().compareTo(ShadowMediaPlayer.State.PREPARED) > 0);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
     }
 
     @Test

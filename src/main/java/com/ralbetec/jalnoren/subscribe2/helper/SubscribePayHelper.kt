@@ -13,7 +13,7 @@ import com.ralbetec.jalnoren.subscribe2.bean.enums.SubscribeActionType
 import com.ralbetec.jalnoren.subscribe2.util.SubscribeLogger
 import com.jalnoren.utils.NetUtil
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 
 /**
@@ -28,6 +28,8 @@ object SubscribePayHelper {
 
     val skuDetails: MutableList<SubscribeProductGoogleBean> = mutableListOf()
 
+    private var payJob: Job? = null
+
     fun startPay(
         activity: FragmentActivity,
         bean: SubscribePayBean,
@@ -41,11 +43,11 @@ object SubscribePayHelper {
         bean: SubscribePayBean,
         payResult: (payStatus: SubscribePayStatus, msg: String?) -> Unit
     ) {
-        // Cancels every coroutine in this activity's lifecycleScope, not only earlier pay
-        // attempts, so a repeated tap leaves just the newest attempt running.
-        activity.lifecycleScope.coroutineContext.cancelChildren()
+        // Cancels only the earlier pay attempt, so a repeated tap leaves just the newest attempt
+        // running and the activity's other coroutines go on.
+        payJob?.cancel()
         // Waits until the activity is at least CREATED before asking the service.
-        activity.lifecycleScope.launchWhenCreated {
+        payJob = activity.lifecycleScope.launchWhenCreated {
             // With no service, the check counts as SUCCESS, but the onPay call below is then
             // skipped, so payResult is never invoked.
             val result = payService?.canPay(activity, bean) ?: SubscribePayStatus.SUCCESS

@@ -158,7 +158,7 @@ object SubscribeUiHelper {
         nextIconColor = subscribeUiImpl.theme()?.nextIconColor
 
         // 初始化默认权益图标
-        defaultWelfareIcons?.let {
+        defaultWelfareIcons = mutableListOf<Int>().also {
             it.add(R.drawable.union_subs_ic_welfare_1)
             it.add(R.drawable.union_subs_ic_welfare_2)
             it.add(R.drawable.union_subs_ic_welfare_3)

@@ -102,11 +102,11 @@ public class PlansFragment extends BaseFragment<UnionSubsFragmentPlansBinding>{
         getBinding().b.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Ignores rapid repeat taps so that one click starts only one payment.
-                if (ClickUtils.isFastDoubleClick(v)) return;
+                // Ignores rapid repeat taps so that one click starts only one payment, and taps
+                // before loadPlans has filled plans.
+                if (ClickUtils.isFastDoubleClick(v) || plans == null || plans.isEmpty()) return;
                 SubscribeAnalysis.INSTANCE.recordEventWithMessage(SubscribeEventType.CLICK, "首页按钮");
-                // Pays for the selected plan. This relies on loadPlans having filled plans and on
-                // selectedIndex being in range.
+                // Pays for the selected plan.
                 SubscribeProductBean bean = plans.get(selectedIndex);
                 SubPayManager.pay(requireActivity(), bean, callback);
             }
