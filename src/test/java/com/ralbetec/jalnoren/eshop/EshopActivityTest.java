@@ -18,6 +18,7 @@ import com.jalnoren.config.ConfigManager;
 import com.jalnoren.helper.BBPayHelper;
 import com.jalnoren.plugin.shop.manager.PurchaseManagerTest;
 import com.ralbetec.jalnoren.PluginActivity;
+import com.ralbetec.jalnoren.baseservice.BBNotchChangeManager;
 import com.ralbetec.jalnoren.eshop.bean.EshopConfigBean;
 import com.ralbetec.jalnoren.eshop.freetry.FreeTryManager;
 import com.ralbetec.jalnoren.eshop.manager.ProductDetailCache;
@@ -219,6 +220,17 @@ public class EshopActivityTest {
         assertTrue(calls.contains("onCloseShop 2 false"));
         assertTrue(calls.contains("synUserInfo 1 退出内购商城"));
         assertTrue(closeShop(a -> a.findViewById(R.id.error_close_btn).performClick()).contains("onCloseShop -1 false"));
+    }
+
+    @Test
+    public void aClosedShopsHeaderTakesNoMoreInsets() throws Exception {
+        EshopActivity activity = openLoaded();
+        ViewGroup.MarginLayoutParams close = (ViewGroup.MarginLayoutParams) activity.findViewById(R.id.button_close).getLayoutParams();
+        BBNotchChangeManager.getInstance().notifyNotchChange(60, 0, 0, 0);
+        assertEquals(60, close.leftMargin);
+        controller.pause().stop().destroy();
+        BBNotchChangeManager.getInstance().notifyNotchChange(90, 0, 0, 0);
+        assertEquals(60, close.leftMargin);
     }
 
     @Test

@@ -5,14 +5,18 @@ import android.content.ContextWrapper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jalnoren.plugin.shop.dialog.ShopDialog;
 import com.jalnoren.plugin.shop.manager.PurchaseManagerTest;
 import com.jalnoren.widgets.LoadingDialog;
+import com.ralbetec.jalnoren.base.proxy.JsonUtil;
+import com.ralbetec.jalnoren.eshop.bean.home.GoodsData;
 import com.ralbetec.jalnoren.eshop.data.factory.AccountDataFactory;
 import com.ralbetec.jalnoren.eshop.freetry.FreeTryManager;
 import com.ralbetec.jalnoren.eshop.manager.ConfigManager;
+import com.ralbetec.jalnoren.eshop.manager.ProductDetailCache;
 import com.ralbetec.jalnoren.eshop.manager.PayManager;
 import com.ralbetec.jalnoren.eshop.page.shop.EshopActivity;
 import com.ralbetec.jalnoren.eshop.page.shop.adapter.common.CommonGoodsItemView;
@@ -110,6 +114,18 @@ public class GoodsTilesTest {
     }
 
     @Test
+    public void aTileWithoutACachedDetailShowsItsGoods() {
+        // Goods listed under another module: pay data (by goods id) but no cached product detail.
+        CommonGoodsItemView tile = tile("107");
+        tile.setData(JsonUtil.fromJson("{\"goodsId\":\"109\",\"goodsName\":\"Free drawing\",\"moduleId\":\"m0\"}", GoodsData.class));
+        assertEquals("Free drawing", tile.goodsNameText.getText().toString());
+        assertEquals(View.VISIBLE, tile.PriceDesText.getVisibility());
+        tile.setData(JsonUtil.fromJson("{\"goodsId\":\"108\",\"moduleId\":\"m0\",\"markTag\":\"discount\"}", GoodsData.class));
+        assertEquals(9, tile.tagStatus);
+        assertEquals("-40%", tile.goods_discount_text.getText().toString());
+    }
+
+    @Test
     public void buyingFromATilePaysAfterTheParentCheckAndTheLogin() {
         CommonGoodsItemView tile = tile("107");
         click(tile.llPrice);
@@ -158,6 +174,8 @@ public class GoodsTilesTest {
         ViewPager pager = activity.findViewById(R.id.view_pager);
         GoodsNavigationTabView tabs = activity.findViewById(R.id.header);
         assertEquals(3, tabs.getAdapter().getItemCount());
+        // On the first page's first card, the left arrow is dimmed from the start.
+        assertEquals(0.5f, activity.findViewById(R.id.iv_left_button).getAlpha(), 0f);
         click(activity.findViewById(R.id.iv_right_button));
         assertEquals(1, pager.getCurrentItem());
         click(tabs.getChildAt(2));
@@ -171,6 +189,37 @@ public class GoodsTilesTest {
             if (!(item instanceof GoodsNavigationGiftItemView) && item.getTopLabel().getVisibility() == View.VISIBLE) tagged++;
         }
         assertEquals(3, tagged);
+    }
+
+    @Test
+    public void aTabRecycledToAnotherPositionShowsItsOwnSelection() {
+        GoodsNavigationTabView strip = new GoodsNavigationTabView(activity, null);
+        strip.setItemViewCacheSize(0);
+        strip.setData(ProductDetailCache.getInstance().getCachedData().getAreaData().get(0));
+        // One tab wide: the first tab's (selected) view is taken again for the third.
+        for (int i = 0; i < 3; i++) showTab(strip, i);
+        View third = strip.getChildAt(0);
+        assertEquals(View.GONE, third.findViewById(R.id.clicked_layout).getVisibility());
+        strip.selectTab(2);
+        assertEquals(View.VISIBLE, third.findViewById(R.id.clicked_layout).getVisibility());
+    }
+
+    private static void showTab(RecyclerView strip, int index) {
+        strip.scrollToPosition(index);
+        strip.measure(View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        strip.layout(0, 0, 1, 100);
+    }
+
+    @Test
+    public void theGiftTileShowsAgainWhenItsIconArrives() {
+        click(activity.findViewById(R.id.iv_right_button));
+        layout();
+        GoodsNavigationGiftItemView gift = findAll(activity.getWindow().getDecorView(), GoodsNavigationGiftItemView.class, new ArrayList<>()).get(0);
+        View item = gift.findViewById(R.id.gift_item_view);
+        // The served gift has no icon yet.
+        assertEquals(View.GONE, item.getVisibility());
+        gift.bindWithStyle(JsonUtil.fromJson("{\"goodsId\":\"900\",\"picUrl\":\"gift.png\"}", GoodsData.class), "Songs");
+        assertEquals(View.VISIBLE, item.getVisibility());
     }
 
     @Test

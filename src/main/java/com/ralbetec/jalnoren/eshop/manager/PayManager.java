@@ -470,7 +470,7 @@ public class PayManager {
                         SharjahEventManager.get().recordDetailClickFeedback(analyse.getActionEvent("登录失败"));
                     }
                     // 登录失败的数据埋点
-                    SharjahEventManager.get().recordPayFail(analyse.getFromPage(), analyse.getPayEventWithFailMsg("用户取消登录"));
+                    SharjahEventManager.get().recordPayFail(analyse.getFromView(), analyse.getPayEventWithFailMsg("用户取消登录"));
                     // Any login failure is recorded as a payment failure with the cancel reason.
                     EshopAioManager.recordPayFail("用户取消登录");
                     return null;

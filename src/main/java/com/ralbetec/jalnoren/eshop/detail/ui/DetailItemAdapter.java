@@ -122,6 +122,9 @@ public class DetailItemAdapter extends RecyclerView.Adapter<DetailItemAdapter.It
         BaseItemView itemView = (BaseItemView) holder.itemView;
         try {
             itemView.setData(getItem(position));
+            // item点击事件: set on every bind, before the preview-button returns below, so a recycled
+            // view reports this position.
+            itemView.setOnClickListener(v -> dispatchItemClick(position, itemView, v));
 
             // Every bind of position 0 inflates a fresh button layout, but it is only added when
             // no button is already in the item view.
@@ -136,9 +139,6 @@ public class DetailItemAdapter extends RecyclerView.Adapter<DetailItemAdapter.It
                     // so it is shown again instead of adding a second one.
                     if (clPreview != null) {
                         clPreview.setVisibility(View.VISIBLE);
-                        // Returning here and below skips setting the item click listener on this
-                        // bind; taps on the button still reach the listener through
-                        // dispatchPreviewClick.
                         return;
                     }
 
@@ -156,8 +156,8 @@ public class DetailItemAdapter extends RecyclerView.Adapter<DetailItemAdapter.It
                 } else {
                     // 试玩按钮控制开关关闭逻辑
                     AutoRelativeLayout clPreview = itemView.findViewById(R.id.rl_btn_preview);
-                    // Hides a button left from an earlier bind while the switch is off, then falls
-                    // through so the whole item stays clickable.
+                    // Hides a button left from an earlier bind while the switch is off; the whole
+                    // item stays clickable.
                     if (clPreview != null) {
                         clPreview.setVisibility(View.GONE);
                     }
@@ -172,9 +172,6 @@ public class DetailItemAdapter extends RecyclerView.Adapter<DetailItemAdapter.It
                     clPreview.setVisibility(View.GONE);
                 }
             }
-
-            // item点击事件
-            itemView.setOnClickListener(v -> dispatchItemClick(position, itemView, v));
         } catch (Exception e) {
             e.printStackTrace();
         }

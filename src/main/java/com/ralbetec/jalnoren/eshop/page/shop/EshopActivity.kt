@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.jalnoren.utils.SpUtil
 import com.ralbetec.jalnoren.base.manager.CheckNetUtil
+import com.ralbetec.jalnoren.base.manager.NetChangeManager
 import com.ralbetec.jalnoren.base.proxy.JsonUtil
 import com.ralbetec.jalnoren.baseservice.template.BaseActivity
 import com.ralbetec.jalnoren.eshop.R
@@ -88,7 +89,7 @@ class EshopActivity : BaseActivity(), View.OnClickListener {
 
     /**
      * Timeout broadcasts start the hint animation and touch broadcasts stop it. The receiver is
-     * registered in onCreate and unregistered in finish.
+     * registered in onCreate and unregistered in finish, or in onDestroy without a finish.
      */
     private val monitorReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -130,6 +131,13 @@ class EshopActivity : BaseActivity(), View.OnClickListener {
     private var goodsCallback: GoodsCallback? = null
     private var gestureGuide: GestureGuide? = null
     private var closeType = -1 //关闭类型，2点击loading里关闭icon，4点击返回，0点击关闭
+
+    // Any network state other than 3 makes ShopManager refresh its data; removed in onDestroy.
+    private val netChangeListener = NetChangeManager.NetWorkChangeListener { _, _, state: Int ->
+        if (state != 3) {
+            ShopManager.refreshDataWhenNetChange()
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -173,12 +181,7 @@ class EshopActivity : BaseActivity(), View.OnClickListener {
             }
             MonitorManager.getInstance().bindWindow(window)
             ShopManager.setShopCenterState(true)
-            // Any network state other than 3 makes ShopManager refresh its data.
-            CheckNetUtil.getInstance().addNetChangeListener { context: Context?, intent: Intent?, state: Int ->
-                if (state != 3) {
-                    ShopManager.refreshDataWhenNetChange()
-                }
-            }
+            CheckNetUtil.getInstance().addNetChangeListener(netChangeListener)
             // Set only after registration succeeded; finish checks it, so the receiver is not
             // unregistered when onCreate failed before registering it.
             receiverRegistered = true
@@ -527,15 +530,14 @@ class EshopActivity : BaseActivity(), View.OnClickListener {
 
     override fun onPause() {
         super.onPause()
-        // The guide gets false on pause and true on stop, in that order, each time the page leaves
-        // the foreground.
+        // The guide gets false on pause and on stop each time the page leaves the foreground.
         gestureGuide?.setForeground(false)
         ShopStateManager.getInstance().pause()
     }
 
     override fun onStop() {
         super.onStop()
-        gestureGuide?.setForeground(true)
+        gestureGuide?.setForeground(false)
     }
 
     override fun registerOrientationEventListener(): Boolean {
@@ -784,6 +786,12 @@ class EshopActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        CheckNetUtil.getInstance().removeListener(netChangeListener)
+        // Destroyed by the system without finish: the receiver and the monitored window go here.
+        if (receiverRegistered && !isFinishing) {
+            unregisterReceiver(monitorReceiver)
+            MonitorManager.getInstance().release()
+        }
         gestureGuide?.let {
             it.release()
         }

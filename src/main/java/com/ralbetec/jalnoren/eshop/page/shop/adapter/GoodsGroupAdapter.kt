@@ -27,8 +27,7 @@ class GoodsGroupAdapter(list: List<GoodsGroupData>, action: GoodsActionListener)
     RecyclerView.Adapter<GoodsGroupAdapter.GroupViewHolder>() {
 
     /**
-     * Only addHeaderPlaceholder reads this, to see the input's first row even when the banner row
-     * has been removed from displayList.
+     * The input as given; displayList is the prepared copy that every adapter method reads.
      */
     private val sourceList = list
 
@@ -120,10 +119,10 @@ class GoodsGroupAdapter(list: List<GoodsGroupData>, action: GoodsActionListener)
      */
     fun addHeaderPlaceholder() {
         // && binds tighter than ||, so a placeholder is added when the list is empty, or when the
-        // first row is not type 0 and the input's first row was not type 1.
+        // first displayed row is neither type 0 nor type 1 (a removed banner row does not count).
         if (displayList.isEmpty() ||
             displayList.first().viewTypeCode != 0 &&
-            sourceList.first().viewTypeCode != 1
+            displayList.first().viewTypeCode != 1
         ) {
             displayList.add(0, GoodsGroupData())
             hasHeader = true

@@ -1,9 +1,9 @@
 /*
  * Shows the area tabs as a row of selectable tab views, keeps one of them highlighted and reports
- * the picked position to the caller. Every created view is kept in tabViews, so a new selection
- * can clear all highlights before marking its own. selectedIndex stays -1 until the first bind
- * claims it. A click selects the tab, passes the resulting index to the callback and records two
- * analytics events.
+ * the picked position to the caller. Every created holder is kept in tabViews, so a new selection
+ * can clear all highlights before marking the holder now at its position; each bind sets the
+ * highlight from selectedIndex, which stays -1 until the first bind claims it. A click selects
+ * the tab, passes the resulting index to the callback and records two analytics events.
  */
 package com.ralbetec.jalnoren.eshop.page.shop.adapter
 
@@ -22,32 +22,31 @@ class GoodsNavigationTabAdapter(tabs: List<GoodsAreaTab>, callback: (position: I
 
     val onTabSelected = callback
 
-    private val tabViews = ArrayList<GoodsNavigationTabItemView>()
+    private val tabViews = ArrayList<TabViewHolder>()
 
     private var selectedIndex = -1
 
     /**
-     * Out-of-range indexes and the tab already selected are ignored. tabViews is read by the same
-     * index, pairing positions with views in creation order.
+     * Out-of-range indexes and the tab already selected are ignored. The highlight goes to the
+     * holder bound at index, if one is; a tab bound later gets it from selectedIndex.
      */
     fun selectTab(index: Int) {
         if (index >= 0 && index < tabs.size) {
             if (selectedIndex == index) return
             deselectAllTabs()
-            tabViews[index].showClicked()
+            tabViews.filter { it.adapterPosition == index }.forEach { it.tabItem.showClicked() }
             this.selectedIndex = index
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TabViewHolder {
         val item = GoodsNavigationTabItemView(parent.context)
-        tabViews.add(item)
-        return TabViewHolder(item)
+        return TabViewHolder(item).also { tabViews.add(it) }
     }
 
     fun deselectAllTabs() {
-        tabViews.forEach { view ->
-            view.showUnclicked()
+        tabViews.forEach { holder ->
+            holder.tabItem.showUnclicked()
         }
     }
 
@@ -59,9 +58,10 @@ class GoodsNavigationTabAdapter(tabs: List<GoodsAreaTab>, callback: (position: I
         vh.bindTab(tabs[index])
         /** 默认选中第一个 */
         if (selectedIndex == -1) {
-            vh.tabItem.showClicked()
             selectedIndex = vh.adapterPosition
         }
+        // A recycled view may carry another tab's highlight.
+        if (index == selectedIndex) vh.tabItem.showClicked() else vh.tabItem.showUnclicked()
         // The callback gets selectedIndex after selectTab, which is the clicked position when that
         // is in range; the report uses the tab captured when the holder was bound.
         vh.tabItem.setOnClickListener {

@@ -28,7 +28,10 @@ class GoodsPagerAdapter(
     fun getPageView(index: Int): PageView = pages[index] ?: error("page $index is not built")
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        val page = pages[position] ?: PageView(container.context, tabs[position], action).also { pages[position] = it }
+        val page = pages[position] ?: PageView(container.context, tabs[position], action).also {
+            pages[position] = it
+            it.addOnScrollListener(listener)
+        }
         page.setOnClickListener { listener.onPageClick(position) }
         container.addView(page)
         return page

@@ -77,9 +77,10 @@ class GoodsNavigationGiftItemView : GoodsNavigationItemView {
         //统计埋点
         reportNavigationShow(if (gameGiftBean != null && gameGiftBean!!.hasBeenRedeemed ?: false) "礼物-已领取" else "礼物-未领取")
 
+        // Shown unless the config or a missing icon hides it below, so an earlier hide is undone.
+        giftItemView.visibility = VISIBLE
         //不显示
         if (gameGiftBean == null || gameGiftBean!!.showEntrance != true) {
-            // Only hides here. Nothing in this method sets the item back to VISIBLE.
             giftItemView.visibility = GONE
         }
         val icon = data.picUrl

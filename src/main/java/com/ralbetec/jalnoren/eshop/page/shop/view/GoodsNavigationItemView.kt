@@ -548,13 +548,13 @@ open class GoodsNavigationItemView : BaseGoodsItemView {
                 logTag,
                 "checkPayState upDataPrice：goodsId is ${dataItem.goodsId} state is ${this.state}"
             )
-            // When the callback asks for a pay-info reload, the local redraw is skipped and only
-            // requestPayInfo runs. Otherwise the bottom and top tags are redrawn from the fresh
-            // prices.
+            // When the callback asks for a pay-info reload and the product detail is cached, the
+            // local redraw is skipped and only requestPayInfo runs. Otherwise the bottom and top
+            // tags are redrawn from the fresh prices.
             var needRequestPayDataFromService = false
             if (shopCallback != null) {
                 val shopCallback = this.shopCallback
-                if (shopCallback != null && shopCallback.reloadPayInfo()) {
+                if (shopCallback != null && shopCallback.reloadPayInfo() && productDetail != null) {
                     requestPayInfo()
                     needRequestPayDataFromService = true
                 }
@@ -592,11 +592,11 @@ open class GoodsNavigationItemView : BaseGoodsItemView {
     }
 
     /**
-     * Chooses the top tag from state. -1 and 0 hide it. State 6 hides it when pay data is missing
+     * Chooses the top tag from state. -1, 0, 4 and 5 hide it. State 6 hides it when pay data is missing
      * or the free-try status is -1. State 9 shows discount text. Other states show an image tag.
      */
     open fun updateTopTag(price: String, originPrice: String) {
-        if ((state == -1) || (state == 0)
+        if ((state == -1) || (state == 0) || (state == 4) || (state == 5)
         ) {
             topLabel.visibility = GONE
             topLabelText.visibility = GONE

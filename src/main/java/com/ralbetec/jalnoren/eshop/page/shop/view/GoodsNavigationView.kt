@@ -4,7 +4,8 @@
  * both directions. It then attaches the click handlers and loads arrow images for the style module
  * read from the group's fieldData. Arrow clicks first try to scroll inside the current page's view
  * and change pager page only when that view cannot move further. Whether each arrow is dimmed
- * depends on currentPage, set in onPageSelected, together with the page view's row position.
+ * depends on currentPage, set in onPageSelected, together with the page view's row position; it is
+ * worked out again on each page selection and whenever a page view lays out or scrolls.
  */
 package com.ralbetec.jalnoren.eshop.page.shop.view
 
@@ -83,7 +84,7 @@ class GoodsNavigationView : BaseGoodsGroupView {
         headerView.setAction(action)
     }
 
-    private fun updateButtonStates() {
+    internal fun updateButtonStates() {
         // A disabled arrow is drawn at half opacity and stops taking clicks; the two arrows are
         // evaluated independently.
         if (isFirstPage()) {

@@ -1,7 +1,8 @@
 /*
  * Draws the shop's top bar, with a close button on the left and a VIP button on the right, both
  * placed clear of the screen notch. Margins are set once from the measured notch size in
- * refreshViews, and again whenever BBNotchChangeManager reports new insets. refreshViews also
+ * refreshViews, and again whenever BBNotchChangeManager reports new insets while the view is
+ * attached. refreshViews also
  * swaps the close icon and decides from ConfigManager whether the VIP button shows, while
  * setAction wires both buttons' clicks.
  */
@@ -35,11 +36,6 @@ class HeaderView : AutoRelativeLayout {
     ) {
         View.inflate(context, R.layout.eshop_layout_head_view, this)
 
-        // Only the left and right insets are passed on; top and bottom are ignored.
-        BBNotchChangeManager.getInstance().addListener { left, top, right, bottom ->
-            setButtonMargins(left, right)
-        }
-
         // Runs in the constructor body after inflation, because the lazy view lookups need the
         // inflated children.
         refreshViews()
@@ -54,6 +50,23 @@ class HeaderView : AutoRelativeLayout {
     private val shopCallback: ShopCallback by lazy { ShopManager.callback }
 
     private var action: GoodsActionListener? = null
+
+    // Only the left and right insets are passed on; top and bottom are ignored. The manager calls
+    // listeners with left, right, top, bottom.
+    private val notchListener = BBNotchChangeManager.NotchChangeListener { left, right, _, _ ->
+        setButtonMargins(left, right)
+    }
+
+    // Listens only while attached, so the singleton manager lets go of a discarded header.
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        BBNotchChangeManager.getInstance().addListener(notchListener)
+    }
+
+    override fun onDetachedFromWindow() {
+        BBNotchChangeManager.getInstance().removeListener(notchListener)
+        super.onDetachedFromWindow()
+    }
 
     fun refreshViews() {
         val notchSize = NotchScreenUtil.getNotchSize(context)

@@ -44,8 +44,8 @@ class LoadingLayout : AutoFrameLayout, IEshopLoading {
      */
     private var animateIn = false
     /**
-     * Set only in onDetachedFromWindow; playFrameAnimation checks it, so an entrance still posted
-     * from showLoading cannot start new frames on a detached view.
+     * Set in onDetachedFromWindow and cleared in onAttachedToWindow; playFrameAnimation checks it,
+     * so an entrance still posted from showLoading cannot start new frames on a detached view.
      */
     private var isDetached = false
 
@@ -70,8 +70,8 @@ class LoadingLayout : AutoFrameLayout, IEshopLoading {
     private var characterIndex = -1
     private var dotsText = ""
     /**
-     * updateDots reposts this runnable, so the dots tick every 700 ms from construction until
-     * detachment.
+     * updateDots reposts this runnable, so the dots tick every 700 ms from construction, or from a
+     * new attach, until detachment.
      */
     private val dotsRunnable = Runnable {
         updateDots()
@@ -288,6 +288,14 @@ class LoadingLayout : AutoFrameLayout, IEshopLoading {
 
         // The next memory-limited show gets a random default picture.
         randomizeDefaultIndex()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (isDetached) {
+            isDetached = false
+            updateDots()
+        }
     }
 
     override fun onDetachedFromWindow() {

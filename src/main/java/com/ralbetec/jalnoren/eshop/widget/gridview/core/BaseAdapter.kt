@@ -100,7 +100,11 @@ abstract class BaseAdapter : RecyclerView.Adapter<BaseAdapter.GridViewHolder>(),
         rows: Int,
         container: GridLayout
     ): GridLayout {
-        // A recycled holder still contains the previous row's views, so it is emptied first.
+        // A recycled holder still contains the previous row's views: their holders go back to
+        // their pools and it is emptied first.
+        for (i in 0 until container.childCount) {
+            (container.getChildAt(i).tag as? ViewState)?.let { viewPools[it.viewType]?.give(it.viewHolder) }
+        }
         container.removeAllViews()
         container.clipChildren = false
         container.clipToPadding = false
@@ -135,10 +139,10 @@ abstract class BaseAdapter : RecyclerView.Adapter<BaseAdapter.GridViewHolder>(),
                     viewPools[viewType] = ViewPool()
                 }
                 val viewPool = viewPools[viewType]
-                // Reuses a pooled holder for this view type, or asks the subclass to create one.
+                // Reuses a pooled holder for this view type, or asks the subclass to create one;
+                // it stays out of the pool until this row is bound again.
                 val i = viewPool?.take() ?: createItemViewHolder(holder.getGridLayout(), position2)
                 val viewHolder = i
-                viewPools[viewType]?.give(viewHolder)
                 bindItemViewHolder(holder.getGridLayout(), viewHolder, position2)
                 val view = viewHolder.itemView
                 val params = GridLayout.LayoutParams(
@@ -157,8 +161,7 @@ abstract class BaseAdapter : RecyclerView.Adapter<BaseAdapter.GridViewHolder>(),
                 view.tag = ViewState(viewType, item, viewHolder)
                 view.setOnClickListener(this)
                 view.setOnLongClickListener(this)
-                // A reused view may still be attached to another row's GridLayout, and addView
-                // throws for a view that has a parent.
+                // addView throws for a view that still has a parent.
                 if (view.parent != null) {
                     (view.parent as ViewGroup).removeView(view)
                 }

@@ -93,8 +93,8 @@ public class CommonGoodsItemView extends BaseGoodsItemView {
      */
     public EshopPayDataBean payData;
     /**
-     * Read from ProductDetailCache by module id and goods id; bindGoodsName and
-     * requestBackendGoodsInfo skip their work when it is null.
+     * Read from ProductDetailCache by module id and goods id; when it is null, bindGoodsName shows
+     * goodsData's name and requestBackendGoodsInfo makes no request.
      */
     public ProductDetailBean productDetail;
 
@@ -515,9 +515,9 @@ public class CommonGoodsItemView extends BaseGoodsItemView {
             //每次设置数据，都需要更新标签
             updateTagStatus();
 
-            // When the callback asks for reloaded pay info, a product request starts instead and
-            // this branch does not call refreshData itself.
-            if (callback != null && callback.reloadPayInfo()) {
+            // When the callback asks for reloaded pay info and the product detail is cached, a
+            // product request starts instead and this branch does not call refreshData itself.
+            if (callback != null && callback.reloadPayInfo() && productDetail != null) {
                 requestBackendGoodsInfo();
             } else {
                 //不需要，直接刷新数据
@@ -594,16 +594,14 @@ public class CommonGoodsItemView extends BaseGoodsItemView {
      * 绑定商品名称
      */
     public final void bindGoodsName() {
-        // The displayed name comes from productDetail, not goodsData, which is why
-        // updateGoodsPrice writes the name back there.
-        if (productDetail != null) {
-            goodsNameText.setText(productDetail.getGoodsName());
-            if (styleConfig != null) {
-                goodsNameText.setTextColor(ColorUtils.getGoodsNameColor(styleConfig.getGoodsNameColor()));
-            }
-            goodsNameText.setSelected(true);
-            adjustGoodsNameSize();
+        // The displayed name comes from productDetail, which is why updateGoodsPrice writes the
+        // name back there; without a cached detail it is goodsData's own name.
+        goodsNameText.setText(productDetail != null ? productDetail.getGoodsName() : goodsData.getGoodsName());
+        if (styleConfig != null) {
+            goodsNameText.setTextColor(ColorUtils.getGoodsNameColor(styleConfig.getGoodsNameColor()));
         }
+        goodsNameText.setSelected(true);
+        adjustGoodsNameSize();
     }
 
     /**
@@ -755,9 +753,11 @@ public class CommonGoodsItemView extends BaseGoodsItemView {
                 tag_image.setImageResource(sd);
                 ImageLoadHelper.loadWithFallback(tag_image, pickNonEmpty(commonConfig.getDiscountTagIcon(), icon_url), sd, sd);
                 goods_discount_text.setVisibility(VISIBLE);
-                // Discount text is computed from the cached product detail, so this case needs
-                // productDetail to be non-null.
-                String discount = ProductDetailBean.Companion.calculateDiscount(productDetail.getOriginalPrice(), productDetail.getPrice());
+                // Discount text is computed from the cached product detail, or without one from the
+                // pay prices that updatePriceData copied into goodsData.
+                String discount = productDetail != null
+                        ? ProductDetailBean.Companion.calculateDiscount(productDetail.getOriginalPrice(), productDetail.getPrice())
+                        : ProductDetailBean.Companion.calculateDiscount(goodsData.getOriginPrice(), goodsData.getPrice());
                 goods_discount_text.setText(discount);
                 break;
 
