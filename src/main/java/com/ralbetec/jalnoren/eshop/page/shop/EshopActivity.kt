@@ -182,8 +182,8 @@ class EshopActivity : BaseActivity(), View.OnClickListener {
             MonitorManager.getInstance().bindWindow(window)
             ShopManager.setShopCenterState(true)
             CheckNetUtil.getInstance().addNetChangeListener(netChangeListener)
-            // Set only after registration succeeded; finish checks it, so the receiver is not
-            // unregistered when onCreate failed before registering it.
+            // Set only after registration succeeded; finish and onDestroy check it, so the receiver
+            // is not unregistered when onCreate failed before registering it.
             receiverRegistered = true
             // Failures while recording entry or syncing user info are caught here so they do not
             // abort the enterTime stamp below.

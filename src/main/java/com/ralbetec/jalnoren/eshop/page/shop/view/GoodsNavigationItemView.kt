@@ -592,8 +592,9 @@ open class GoodsNavigationItemView : BaseGoodsItemView {
     }
 
     /**
-     * Chooses the top tag from state. -1, 0, 4 and 5 hide it. State 6 hides it when pay data is missing
-     * or the free-try status is -1. State 9 shows discount text. Other states show an image tag.
+     * Chooses the top tag from state. -1, 0, 4 and 5 hide it. State 6 hides it when pay data is
+     * missing or the free-try status is -1. State 9 shows discount text. Other states show an image
+     * tag.
      */
     open fun updateTopTag(price: String, originPrice: String) {
         if ((state == -1) || (state == 0) || (state == 4) || (state == 5)
