@@ -179,7 +179,7 @@ class BBLoadingLayout @JvmOverloads constructor(
 
     /**
      * Set only in onDetachedFromWindow and never cleared; it stops the enter step from starting
-     * new frame animations.
+     * new frame animations and the exit step from starting the next enter step.
      */
     private var detached = false
 
@@ -292,7 +292,8 @@ class BBLoadingLayout @JvmOverloads constructor(
             override fun onAnimationEnd(animation: Animator) {
                 log("characterExit bgAnim1 onAnimationEnd111")
                 // When the background exit ends, the next character is chosen and its enter phase
-                // starts, which closes the loop.
+                // starts, which closes the loop; once hidden or detached, the loop ends here.
+                if (detached || visibility != VISIBLE) return
                 val index = getNextCharacterIndex()
                 playEnterAnimation(frameArrayRes = characterList[index])
             }

@@ -219,7 +219,8 @@ public class RateGuideActivity extends BaseAppActivity implements View.OnClickLi
                                     return null;
                                 });
                         // The activity finishes right away and does not wait for the review
-                        // callback.
+                        // callback, which ends the rate window instead of onDestroy.
+                        submitted = true;
                         finish();
                     }
                 }, 200);
