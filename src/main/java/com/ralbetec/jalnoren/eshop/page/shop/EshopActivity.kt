@@ -230,6 +230,7 @@ class EshopActivity : BaseActivity(), View.OnClickListener {
             if (receiverRegistered) {
                 unregisterReceiver(monitorReceiver)
                 MonitorManager.getInstance().release()
+                receiverRegistered = false
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -787,8 +788,9 @@ class EshopActivity : BaseActivity(), View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         CheckNetUtil.getInstance().removeListener(netChangeListener)
-        // Destroyed by the system without finish: the receiver and the monitored window go here.
-        if (receiverRegistered && !isFinishing) {
+        // Destroyed by the system without finish (or finish failed before releasing them): the
+        // receiver and the monitored window go here.
+        if (receiverRegistered) {
             unregisterReceiver(monitorReceiver)
             MonitorManager.getInstance().release()
         }

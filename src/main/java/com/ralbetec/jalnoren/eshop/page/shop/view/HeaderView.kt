@@ -2,9 +2,8 @@
  * Draws the shop's top bar, with a close button on the left and a VIP button on the right, both
  * placed clear of the screen notch. Margins are set once from the measured notch size in
  * refreshViews, and again whenever BBNotchChangeManager reports new insets while the view is
- * attached. refreshViews also
- * swaps the close icon and decides from ConfigManager whether the VIP button shows, while
- * setAction wires both buttons' clicks.
+ * attached. refreshViews also swaps the close icon and decides from ConfigManager whether the VIP
+ * button shows, while setAction wires both buttons' clicks.
  */
 package com.ralbetec.jalnoren.eshop.page.shop.view
 
