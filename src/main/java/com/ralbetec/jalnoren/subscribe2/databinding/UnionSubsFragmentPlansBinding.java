@@ -13,17 +13,17 @@ import com.ralbetec.jalnoren.subscribe2.R;
 
 public final class UnionSubsFragmentPlansBinding implements ViewBinding {
     private final FrameLayout root;
-    public final View b;
-    public final LinearLayout c;
-    public final View d;
-    public final TextView e;
+    public final View btnPay;
+    public final LinearLayout layoutPlans;
+    public final View layoutPlanContainer;
+    public final TextView tvPay;
 
     private UnionSubsFragmentPlansBinding(View root) {
         this.root = (FrameLayout) root;
-        b = root.findViewById(R.id.btn_pay);
-        c = root.findViewById(R.id.layout_plans);
-        d = root.findViewById(R.id.layout_plan_container);
-        e = root.findViewById(R.id.tv_pay);
+        btnPay = root.findViewById(R.id.btn_pay);
+        layoutPlans = root.findViewById(R.id.layout_plans);
+        layoutPlanContainer = root.findViewById(R.id.layout_plan_container);
+        tvPay = root.findViewById(R.id.tv_pay);
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class UnionSubsFragmentPlansBinding implements ViewBinding {
         return root;
     }
 
-    public static UnionSubsFragmentPlansBinding a(LayoutInflater inflater) {
+    public static UnionSubsFragmentPlansBinding inflate(LayoutInflater inflater) {
         return new UnionSubsFragmentPlansBinding(inflater.inflate(R.layout.union_subs_fragment_plans, null, false));
     }
 }

@@ -49,16 +49,16 @@ public class PlansFragment extends BaseFragment<UnionSubsFragmentPlansBinding>{
     private void applyPlanCountLayout(int count) {
         // The container is 736 wide and 722 high for two plans, or 591 for one. loadPlans later
         // reapplies this size with scaling.
-        LayoutUtil.adapterView4FL(getBinding().d, 736, count > 1 ? 722F : 591F);
-        LinearLayout.LayoutParams param = (LinearLayout.LayoutParams)getBinding().c.getLayoutParams();
+        LayoutUtil.adapterView4FL(getBinding().layoutPlanContainer, 736, count > 1 ? 722F : 591F);
+        LinearLayout.LayoutParams param = (LinearLayout.LayoutParams)getBinding().layoutPlans.getLayoutParams();
         // With one plan the list does not stretch (weight 0) and the button gets a 36 value, which
         // the two-plan branch resets to 0.
         if (count == 1) {
             param.weight = 0f;
-            LayoutUtil.adapterView4LL(getBinding().b, 0, 0, 0, 36, 0, 0);
+            LayoutUtil.adapterView4LL(getBinding().btnPay, 0, 0, 0, 36, 0, 0);
         } else {
             param.weight = 1f;
-            LayoutUtil.adapterView4LL(getBinding().b, 0, 0, 0, 0, 0, 0);
+            LayoutUtil.adapterView4LL(getBinding().btnPay, 0, 0, 0, 0, 0, 0);
         }
     }
 
@@ -81,10 +81,10 @@ public class PlansFragment extends BaseFragment<UnionSubsFragmentPlansBinding>{
             if (newIndex == selectedIndex) return;
 
             // 取消之前选中
-            ((UnionSubsPlanItemLayout)getBinding().c.getChildAt(selectedIndex)).updateSelected(false);
+            ((UnionSubsPlanItemLayout)getBinding().layoutPlans.getChildAt(selectedIndex)).updateSelected(false);
 
             // 设置新选中
-            ((UnionSubsPlanItemLayout)getBinding().c.getChildAt(newIndex)).updateSelected(true);
+            ((UnionSubsPlanItemLayout)getBinding().layoutPlans.getChildAt(newIndex)).updateSelected(true);
 
             // Set only after both items are toggled. If a lookup or cast throws, the old index
             // stays and the error is only logged.
@@ -99,7 +99,7 @@ public class PlansFragment extends BaseFragment<UnionSubsFragmentPlansBinding>{
      * 设置支付按钮的点击事件
      */
     private void setupPayButton() {
-        getBinding().b.setOnClickListener(new View.OnClickListener() {
+        getBinding().btnPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Ignores rapid repeat taps so that one click starts only one payment, and taps
@@ -119,7 +119,7 @@ public class PlansFragment extends BaseFragment<UnionSubsFragmentPlansBinding>{
     private void startPulseAnimation() {
         // Built on the first start and reused afterwards; onDestroy cancels it.
         if (pulseAnimator == null) {
-            pulseAnimator = SubscribeUiHelper.INSTANCE.createScalePulseAnimator(getBinding().b);
+            pulseAnimator = SubscribeUiHelper.INSTANCE.createScalePulseAnimator(getBinding().btnPay);
         }
         pulseAnimator.start();
     }
@@ -144,7 +144,7 @@ public class PlansFragment extends BaseFragment<UnionSubsFragmentPlansBinding>{
             // Text precedence: configured button text, then the 7-day trial text, then the 3-day
             // trial text, then the generic confirm text.
             if (config != null && !TextUtils.isEmpty(config.getBtnText())) {
-                getBinding().e.setText(config.getBtnText());
+                getBinding().tvPay.setText(config.getBtnText());
             } else {
                 int stringResId = R.string.union_subs_confirm;  // 默认文本
                 if (product != null) {
@@ -155,7 +155,7 @@ public class PlansFragment extends BaseFragment<UnionSubsFragmentPlansBinding>{
                         stringResId = R.string.union_subs_3_day_free_trial;
                     }
                 }
-                getBinding().e.setText(stringResId);
+                getBinding().tvPay.setText(stringResId);
             }
 
         } catch (Exception ex) {
@@ -169,7 +169,7 @@ public class PlansFragment extends BaseFragment<UnionSubsFragmentPlansBinding>{
      */
     private void renderPlanItems() {
         // Cleared first so that reloading does not stack duplicate items.
-        getBinding().c.removeAllViews();
+        getBinding().layoutPlans.removeAllViews();
 
         if (plans != null) {
             for (int i = 0; i < plans.size(); i++) {
@@ -180,7 +180,7 @@ public class PlansFragment extends BaseFragment<UnionSubsFragmentPlansBinding>{
                 if (plans.size() > 1) {
                     param.weight = 1;
                 }
-                getBinding().c.addView(view, param);
+                getBinding().layoutPlans.addView(view, param);
                 SubscribeProductBean plan = plans.get(i);
                 view.setData(plan, i == selectedIndex);
 
@@ -208,7 +208,7 @@ public class PlansFragment extends BaseFragment<UnionSubsFragmentPlansBinding>{
 
     @Override
     protected UnionSubsFragmentPlansBinding createBinding(LayoutInflater inflater, ViewGroup container) {
-        return UnionSubsFragmentPlansBinding.a(inflater);
+        return UnionSubsFragmentPlansBinding.inflate(inflater);
     }
 
     @Override
@@ -233,7 +233,7 @@ public class PlansFragment extends BaseFragment<UnionSubsFragmentPlansBinding>{
                 }
                 // On adapted screens this overrides applyPlanCountLayout's size. For example,
                 // scale 1.2 with two plans gives 883.2 × 866.4.
-                LayoutUtil.adapterView4FL(getBinding().d, 736 * scale, scale * (plans.size() > 1 ? 722F : 591F));
+                LayoutUtil.adapterView4FL(getBinding().layoutPlanContainer, 736 * scale, scale * (plans.size() > 1 ? 722F : 591F));
                 // 更新按钮文本并渲染套餐列表
                 updateButtonText();
                 renderPlanItems();
@@ -273,7 +273,7 @@ public class PlansFragment extends BaseFragment<UnionSubsFragmentPlansBinding>{
             double scale = UnionSubscribeUiHelper.getInstance().getScale();
             // The button is 714 × 112 design units multiplied by scale, applied only when the
             // helper reports adaptation.
-            LayoutUtil.adapterView4LL(getBinding().b, (float)(714 * scale), (float)(112 * scale));
+            LayoutUtil.adapterView4LL(getBinding().btnPay, (float)(714 * scale), (float)(112 * scale));
         }
 
         // 开始脉冲动画
