@@ -42,7 +42,7 @@ internal object SoundHelper {
      * True for a null or empty path, a missing file, or a directory. Callers then play the bundled
      * sound.
      */
-    private fun isErrorFile2(audioPath: String?): Boolean {
+    private fun isErrorFile(audioPath: String?): Boolean {
         if (TextUtils.isEmpty(audioPath)) {
             SubscribeLogger.logWarning("SubscribeSoundHelper", "isErrorFile() called with: audioPath = [isEmpty]")
             return true
@@ -145,9 +145,9 @@ internal object SoundHelper {
      */
     fun playExposureSound() {
         SubscribeLogger.logError("SubscribeSoundHelper", "playExposureSound")
-        // A null path becomes "", which isErrorFile2 rejects, so the bundled sound is played.
+        // A null path becomes "", which isErrorFile rejects, so the bundled sound is played.
         val path = subsSoundPath ?: ""
-        if (isErrorFile2(path)) {
+        if (isErrorFile(path)) {
             SubscribeSoundUtil.play(R.raw.union_subs_enter_page)
         } else {
             try {

@@ -224,8 +224,7 @@ public class PlansFragment extends BaseFragment<UnionSubsFragmentPlansBinding>{
                 plans = plans.subList(0, Math.min(plans.size(), 2));
 
                 // 根据套餐数量动态调整布局
-                int layoutCount = plans.size();
-                applyPlanCountLayout(layoutCount);
+                applyPlanCountLayout(plans.size());
 
                 float scale = 1.0f;
                 if (UnionSubscribeUiHelper.getInstance().isAdapted()) {
