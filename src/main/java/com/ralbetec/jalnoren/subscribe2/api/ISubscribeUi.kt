@@ -45,7 +45,7 @@ interface ISubscribeUi {
         val frameIcon: Int? = null
     )
 
-    class Welfare(val welfareBg: Int? = null, val welFareIconList: List<Int>? = null)
+    class Welfare(val welfareBg: Int? = null, val welfareIconList: List<Int>? = null)
 
     class Confirm(val buttonBg: Int? = null, val buttonBgHigher: Int? = null)
 

@@ -18,7 +18,6 @@ import com.ralbetec.jalnoren.subscribe2.ui.dialog.SubscribeResultDialog
 import com.ralbetec.jalnoren.subscribe2.ui.dialog.SubscribeSuccessDialog
 import com.ralbetec.jalnoren.subscribe2.ui.widget.SubscribeErrorLayout
 import com.superdo.magina.autolayout.AutoLayout
-import java.lang.ref.WeakReference
 
 /**
  * 订阅UI辅助类，用于管理订阅UI相关的配置和状态
@@ -142,7 +141,7 @@ object SubscribeUiHelper {
 
         // 初始化权益相关属性
         welfareBg = subscribeUiImpl.welfare()?.welfareBg
-        welfareIconList = subscribeUiImpl.welfare()?.welFareIconList
+        welfareIconList = subscribeUiImpl.welfare()?.welfareIconList
 
         // 初始化按钮相关属性
         buttonBg = subscribeUiImpl.confirm()?.buttonBg
@@ -274,11 +273,10 @@ object SubscribeUiHelper {
         @SubscribeResultDialog.ResultType type: Int,
         onConfirm: (() -> Unit)? = null
     ) {
-        val activityRef = WeakReference(activity).get()
         // Showing a dialog on a finishing or destroyed activity throws a BadTokenException, so the
         // dialog is skipped in that case.
-        if (activityRef != null && !activityRef.isFinishing && !activityRef.isDestroyed) {
-            val dialog = SubscribeResultDialog(activityRef, message, type)
+        if (!activity.isFinishing && !activity.isDestroyed) {
+            val dialog = SubscribeResultDialog(activity, message, type)
             // A click listener is set only when a callback is given.
             onConfirm?.let {
                 dialog.setOnConfirmClickListener { view ->
@@ -301,11 +299,10 @@ object SubscribeUiHelper {
         type: Int,
         onConfirm: (() -> Unit)?
     ) {
-        val activityRef = WeakReference(activity).get()
-        if (activityRef != null && !activityRef.isFinishing && !activityRef.isDestroyed) {
+        if (!activity.isFinishing && !activity.isDestroyed) {
             // SubscribeSuccessDialog takes type before message, the reverse of
             // SubscribeResultDialog.
-            val dialog = SubscribeSuccessDialog(activityRef, type, message)
+            val dialog = SubscribeSuccessDialog(activity, type, message)
             onConfirm?.let {
                 dialog.setClickListener { view ->
                     onConfirm.invoke()
