@@ -30,11 +30,11 @@ class LoadingDialog2 private constructor(context: Context, themeResId: Int) :
      */
     class Builder {
         fun create(context: Context): LoadingDialog2 {
-            val builder = LoadingDialog2(context, R.style.SubscribeLoadingDialog)
-            builder.setCanceledOnTouchOutside(false)
-            builder.setContentView(R.layout.union_subs_layout_dialog_loading)
-            builder.tvMessage = builder.findViewById(R.id.tv)
-            return builder
+            val dialog = LoadingDialog2(context, R.style.SubscribeLoadingDialog)
+            dialog.setCanceledOnTouchOutside(false)
+            dialog.setContentView(R.layout.union_subs_layout_dialog_loading)
+            dialog.tvMessage = dialog.findViewById(R.id.tv)
+            return dialog
         }
     }
 }

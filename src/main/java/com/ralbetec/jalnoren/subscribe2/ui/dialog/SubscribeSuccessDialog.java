@@ -27,13 +27,13 @@ public class SubscribeSuccessDialog extends BaseDialog {
      * 0: 购买成功弹窗  1: 提示弹窗
      */
     private int mode;
-    private String source;
+    private String message;
     private View.OnClickListener clickListener;
 
-    public SubscribeSuccessDialog(Context context, int mode, String source) {
+    public SubscribeSuccessDialog(Context context, int mode, String message) {
         super(context, R.style.Common_Animation_Dialog);
         this.mode = mode;
-        this.source = source;
+        this.message = message;
     }
 
     public void setClickListener(View.OnClickListener l) {
@@ -98,7 +98,7 @@ public class SubscribeSuccessDialog extends BaseDialog {
         binding.tvContent.setText(SubscribeBusinessHelper.INSTANCE.getPaySuccessDialogText());
         binding.tvNextTime.setVisibility(View.VISIBLE);
         binding.tvNextTime.getPaint().setUnderlineText(true);
-        SubscribeAnalysis.INSTANCE.recordEventWithAction(SubscribeEventType.EXPOSURE, (SubscribeActionType) null);
+        SubscribeAnalysis.INSTANCE.recordEventWithAction(SubscribeEventType.EXPOSURE, null);
     }
 
     private void trackClick(SubscribeActionType actionType) {
