@@ -23,9 +23,9 @@ class SubscribeApiManager : BaseApiManager() {
          * matters only on the first call; later calls return the cached instance.
          */
         @Synchronized
-        fun getOrCreateService(service: Class<SubscribeService>): SubscribeService {
+        fun getOrCreateService(serviceClass: Class<SubscribeService>): SubscribeService {
             if (SubscribeApiManager.service == null) {
-                SubscribeApiManager.service = SubscribeApiManager().create(service)
+                SubscribeApiManager.service = SubscribeApiManager().create(serviceClass)
             }
             return SubscribeApiManager.service!!
         }

@@ -340,8 +340,7 @@ internal object SubscribeBusinessHelper {
             items[5] = welfareInfo5
 
             // All six slots are filled; filterNotNull only narrows the element type to non-null.
-            val filterNotNull = items.filterNotNull()
-            vipPageBenefit.setItems(filterNotNull)
+            vipPageBenefit.setItems(items.filterNotNull())
         } else {
             vipPageBenefit.setBgImageUrl(welfareConfig.getBgImage())
             vipPageBenefit.setBgImage(SubscribeUiHelper.getWelfareBgResId())
@@ -411,8 +410,7 @@ internal object SubscribeBusinessHelper {
                     SubscribeBannerShowType.YOUTUBE_VIDEO.type -> {
                         // YouTube entries play through a hosted page that receives the configured
                         // ids as the ids query parameter.
-                        val url = "https://cdn.vendor.example/activity/youtube/index.html?ids=${it.videoIds}"
-                        bean.videoUrl =url
+                        bean.videoUrl = "https://cdn.vendor.example/activity/youtube/index.html?ids=${it.videoIds}"
                     }
                 }
                 res.add(bean)

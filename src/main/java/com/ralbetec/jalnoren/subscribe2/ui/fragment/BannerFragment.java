@@ -32,12 +32,12 @@ public class BannerFragment extends BaseFragment<UnionSubsFragmentBannerBinding>
 
     private void startAutoScroll() {
         stopAutoScroll();
-        Observable<Long> myObservable = Observable
+        Observable<Long> ticks = Observable
                 .interval(3, 3, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread());
-        autoScrollTimer = myObservable.subscribe(new Consumer<Long>() {
+        autoScrollTimer = ticks.subscribe(new Consumer<Long>() {
             @Override
-            public void accept(Long aLong) {
+            public void accept(Long tick) {
                 try {
                     int currentIndex = binding.viewPager.getCurrentItem();
                     binding.viewPager.setCurrentItem(++currentIndex, true);
@@ -69,8 +69,8 @@ public class BannerFragment extends BaseFragment<UnionSubsFragmentBannerBinding>
         binding.viewPager.setAdapter(adapter);
         if (adapter.getItemCount() > 1) {
             int startPos = adapter.getItemCount() / 2;
-            int duplicate = startPos % dataList.size();
-            int positionToScroll = startPos - duplicate;
+            int offset = startPos % dataList.size();
+            int positionToScroll = startPos - offset;
             binding.viewPager.setCurrentItem(positionToScroll, false);
             startAutoScroll();
             binding.indicator.updateData(dataList.size(), 0);
