@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.SurfaceView;
+import android.view.View;
 
 import com.jalnoren.app.App;
 import com.jalnoren.app.KeyChainProxy;
@@ -31,7 +32,7 @@ public class FrameworkActivity extends BaseGameMainActivity implements IGameCall
     public static final String IS_JUMP_ROTOR_PACKAGE = "IS_JUMP_ROTOR_PACKAGE";
     private AndroidBug5497Workaround mAndroidBug5497Workaround;
     private TaskDisposable taskDisposable;
-    private boolean isNoWhetherClick = false;
+    private boolean isDirectJump = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,10 +50,10 @@ public class FrameworkActivity extends BaseGameMainActivity implements IGameCall
         // Any non-empty IS_JUMP_ROTOR_PACKAGE value marks a direct jump. The startup view is
         // skipped, the game starts at once, and back-key interception is turned off.
         if (getIntent() != null && !TextUtils.isEmpty(getIntent().getStringExtra(IS_JUMP_ROTOR_PACKAGE))) {
-            isNoWhetherClick = true;
+            isDirectJump = true;
         }
         // u3d games get the splash view even on a direct jump.
-        if (App.get().u3d || !isNoWhetherClick) {
+        if (App.get().u3d || !isDirectJump) {
             App.get().addSplashView(this);
         }
         // Kept so the task can be cancelled in onDestroy.
@@ -62,7 +63,7 @@ public class FrameworkActivity extends BaseGameMainActivity implements IGameCall
             HuaweiDrmPao.check();
         }
         registerReceiver();
-        if (isNoWhetherClick) {
+        if (isDirectJump) {
             KeyChainProxy.frameInit();
             GameCallbackManager.callGameStart();
         } else {
@@ -152,8 +153,7 @@ public class FrameworkActivity extends BaseGameMainActivity implements IGameCall
         if (DeviceUtil.isFoldDevice()) {
             // 折叠屏上系统栏重新出现时再次隐藏
             getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(visibility -> {
-                // 0 means the system bars are visible again.
-                if (visibility == 0) {
+                if (visibility == View.SYSTEM_UI_FLAG_VISIBLE) {
                     setSystemUiInVisibilityHide();
                 }
             });
@@ -190,7 +190,7 @@ public class FrameworkActivity extends BaseGameMainActivity implements IGameCall
         // Back is intercepted only outside a direct jump. It is intercepted when NineLogoPao
         // reports a back press, which sends the home page its back event, or when game back press
         // is locked.
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && !isNoWhetherClick) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && !isDirectJump) {
             if (NineLogoPao.isBackPressed()) {
                 AppModuleManager.get().onHomePageBackPressed();
                 intercepted = true;
