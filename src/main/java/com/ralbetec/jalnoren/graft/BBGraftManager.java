@@ -266,7 +266,7 @@ public class BBGraftManager implements GraftService {
         // Builds a join point with no this or target object and hands it, wrapped in a closure, to
         // IPCIntercept's around advice instead of running the logging body directly. The
         // @RunInProcess tag names the GraftMain process and asks for async execution.
-        IPCIntercept.aspectOf().around(new AjcClosure1(new Object[]{Factory.makeJP(graftMainPoint, (Object)null, (Object)null)}).linkClosureAndJoinPoint(65536));
+        IPCIntercept.aspectOf().around(new AjcClosure1(new Object[]{Factory.makeJP(graftMainPoint, null, null)}).linkClosureAndJoinPoint(65536));
     }
 
     public static void openHqy(Context context, Bundle bundle) {
