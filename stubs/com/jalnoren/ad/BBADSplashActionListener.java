@@ -13,7 +13,7 @@ public interface BBADSplashActionListener {
     void onADDismiss();
 
     /** The splash ad could not be shown; the argument is the error code. */
-    void onADError(String num);
+    void onADError(String code);
 
     /** The user tapped the splash ad. */
     void onADClick();

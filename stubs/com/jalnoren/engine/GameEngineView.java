@@ -6,6 +6,7 @@
 package com.jalnoren.engine;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
@@ -32,7 +33,7 @@ public class GameEngineView extends FrameLayout {
         gameSurfaceView = new SurfaceView(context);
         addView(gameSurfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         label = new TextView(context);
-        label.setTextColor(0xFFFFFFFF);
+        label.setTextColor(Color.WHITE);
         addView(label, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
