@@ -62,8 +62,7 @@ public class PluginRate extends AppModule<IRate> implements IRate {
     public void googleRateInApp(String source, String page) {
         // A new helper is created per call, and the review uses whichever activity is current at
         // call time.
-        GoogleReviewHelper googleReviewHelper = new GoogleReviewHelper();
-        googleReviewHelper.showInAppReview(source, page, App.get().curActivity);
+        new GoogleReviewHelper().showInAppReview(source, page, App.get().curActivity);
     }
 
     @Override
@@ -83,8 +82,7 @@ public class PluginRate extends AppModule<IRate> implements IRate {
     @Override
     public void postFeedback(String source, String page, String content) {
         // A new helper is created for each feedback post.
-        GoogleReviewHelper googleReviewHelper = new GoogleReviewHelper();
-        googleReviewHelper.sendFeedback(source, page, content);
+        new GoogleReviewHelper().sendFeedback(source, page, content);
     }
 
     /**
@@ -113,11 +111,11 @@ public class PluginRate extends AppModule<IRate> implements IRate {
     /**
      * 显示评价弹窗
      *
-     * @param from    来源标记
+     * @param source  来源标记
      * @return true 展示评价弹窗
      */
     @Override
-    public boolean showRateDialog(String content, String from, String fromLayer, boolean isFromQuit) {
-        return RateGuideManager.getInstance().showRateDialog(content, from, fromLayer, isFromQuit);
+    public boolean showRateDialog(String action, String source, String target, boolean forceShow) {
+        return RateGuideManager.getInstance().showRateDialog(action, source, target, forceShow);
     }
 }

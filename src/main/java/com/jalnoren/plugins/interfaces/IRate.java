@@ -6,8 +6,8 @@ package com.jalnoren.plugins.interfaces;
 public interface IRate {
     boolean canShowRateDialog();
     boolean showRateDialog(String source);
-    boolean showRateDialog(String source, String title, String content, boolean setEmailAddressNeeded);
+    boolean showRateDialog(String action, String source, String target, boolean forceShow);
     boolean showRateDialogInWindowLinks(String source);
-    void googleRateInApp(String page, String suffix);
-    void postFeedback(String subject, String content, String feedback);
+    void googleRateInApp(String source, String page);
+    void postFeedback(String source, String page, String content);
 }

@@ -16,17 +16,17 @@ public class RatePao extends BasePao {
         return false;
     }
 
-    public static void googleRateInApp(String page,String suffix){
+    public static void googleRateInApp(String source,String page){
         IRate iRate = (IRate) getPlugin("Rate");
         if(iRate!=null){
-            iRate.googleRateInApp(page,suffix);
+            iRate.googleRateInApp(source,page);
         }
     }
 
-    public static void postFeedback(String subject,String content,String feedback){
+    public static void postFeedback(String source,String page,String content){
         IRate iRate = (IRate) getPlugin("Rate");
         if(iRate!=null){
-            iRate.postFeedback(subject,content,feedback);
+            iRate.postFeedback(source,page,content);
         }
     }
 
@@ -47,16 +47,16 @@ public class RatePao extends BasePao {
     }
 
     /**
-     * Defaults setEmailAddressNeeded to false and discards whether the dialog was shown.
+     * Defaults forceShow to false and discards whether the dialog was shown.
      */
-    public static void showRateDialog(String source, String title, String content){
-        showRateDialog(source,title,content,false);
+    public static void showRateDialog(String action, String source, String target){
+        showRateDialog(action,source,target,false);
     }
 
-    public static boolean showRateDialog(String source, String title, String content, boolean setEmailAddressNeeded){
+    public static boolean showRateDialog(String action, String source, String target, boolean forceShow){
         IRate iRate = (IRate) getPlugin("Rate");
         if(iRate!=null){
-            return iRate.showRateDialog(source,title,content,setEmailAddressNeeded);
+            return iRate.showRateDialog(action,source,target,forceShow);
         }
         return false;
     }

@@ -90,8 +90,8 @@ public class StartWindowsLinks {
         }
 
         //来源：首页
-        boolean b = RatePao.showRateDialogInWindowLinks("主页");
-        if (!b) {
+        boolean shown = RatePao.showRateDialogInWindowLinks("主页");
+        if (!shown) {
             // Sets the count to the limit when the dialog is not shown, so the next call gives 3
             // and does not retry.
             SpUtil.putInt(RATE_SHOW_TIME_KEY, RATE_SHOW_LIMIT);

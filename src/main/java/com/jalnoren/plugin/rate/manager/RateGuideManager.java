@@ -1,5 +1,6 @@
 package com.jalnoren.plugin.rate.manager;
 
+import com.jalnoren.plugin.magicview.startwindowslinks.StartWindowsLinks;
 import com.jalnoren.plugin.rate.R;
 import com.jalnoren.plugin.rate.game.RateGameReporter;
 import com.jalnoren.plugin.rate.ui.RateGuideActivity;
@@ -60,7 +61,7 @@ public class RateGuideManager {
         log("closeOnce: cant show any more");
         // Reports before the flag is cleared. Nothing is sent unless a non-empty target was given
         // to showRateDialog.
-        getInstance().reportRateEvent("2", "click_close");
+        reportRateEvent("2", "click_close");
         SpUtil.putBoolean(RATE_GUIDE_ACTIVATE_KEY, false);
         MagicViewPao.hideRateButton();
     }
@@ -100,7 +101,7 @@ public class RateGuideManager {
 
     public void finishRateWindow() {
         if (launchedFromLink) {
-            RxBus.get().post("StartWindowsLinksManger", "finish_rate_window");
+            RxBus.get().post(StartWindowsLinks.EVENT_TAG, StartWindowsLinks.FINISH_RATE_EVENT);
             // Cleared so each link launch posts the finish event at most once.
             launchedFromLink = false;
         }
@@ -114,9 +115,8 @@ public class RateGuideManager {
 
     public void reportRateEvent(String operate, String option) {
         if (rateEntry != null && !rateEntry.isEmpty()) {
-            RateGameReporter instance = RateGameReporter.INSTANCE;
-            String option1 = instance.buildEventParams(operate, option);
-            instance.sendEvent(ratePage, rateEntry, option1);
+            String params = RateGameReporter.INSTANCE.buildEventParams(operate, option);
+            RateGameReporter.INSTANCE.sendEvent(ratePage, rateEntry, params);
         }
     }
 }

@@ -169,20 +169,20 @@ public class RateGuideActivity extends BaseAppActivity implements View.OnClickLi
     }
 
     // 评分打分
-    private void onStarSelected(int position) {
+    private void onStarSelected(int rating) {
         // 修改标记位，不需要展示弹窗
         RateGuideManager.getInstance().disableRateGuide();
         // The flag is cleared before any animation, so the dialog stays disabled even if the user
         // leaves early. The option carries the rating, e.g. "click_start4".
-        RateGuideManager.getInstance().reportRateEvent("1", "click_start" + position);
+        RateGuideManager.getInstance().reportRateEvent("1", "click_start" + rating);
 
         // 调整星级
         int size = starLayouts.size();
         for (int index = 0; index < size; index++) {
             RelativeLayout layout = starLayouts.get(index);
-            // Shows child 1 for the first `position` stars and hides it for the rest. For example,
+            // Shows child 1 for the first `rating` stars and hides it for the rest. For example,
             // rating 3 shows it on indexes 0 to 2.
-            if (index < position) {
+            if (index < rating) {
                 layout.getChildAt(1).setVisibility(View.VISIBLE);
             } else {
                 layout.getChildAt(1).setVisibility(View.INVISIBLE);
@@ -196,7 +196,7 @@ public class RateGuideActivity extends BaseAppActivity implements View.OnClickLi
             layout.setOnClickListener(null);
         }
 
-        playStarAnimations(position, new Animator.AnimatorListener() {
+        playStarAnimations(rating, new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 
@@ -208,7 +208,7 @@ public class RateGuideActivity extends BaseAppActivity implements View.OnClickLi
                 UIUtil.postTaskDelay(() -> {
                     // Ratings 1 to 3 end with a toast. Ratings 4 and 5 go on to the Google review
                     // request. Both paths run 200 ms after the animation ends.
-                    if (position <= 3) {
+                    if (rating <= 3) {
                         AnalysisManager.recordEvent("015b19c6-cc7b-42f1-922d-1bab518afcc1");
                         ToastUtil.showToastShort(R.string.ate_btn_submit_success);
                         finish();
@@ -234,7 +234,7 @@ public class RateGuideActivity extends BaseAppActivity implements View.OnClickLi
             public void onAnimationRepeat(Animator animator) {
             }
         });
-        AnalysisManager.recordEvent("3e574c88-76ff-4995-a8b0-e61613edf658", position + "星");
+        AnalysisManager.recordEvent("3e574c88-76ff-4995-a8b0-e61613edf658", rating + "星");
     }
 
     private ObjectAnimator createScaleAnimator(View view) {
@@ -252,15 +252,15 @@ public class RateGuideActivity extends BaseAppActivity implements View.OnClickLi
         return animator;
     }
 
-    private void playStarAnimations(int positions, Animator.AnimatorListener listener) {
+    private void playStarAnimations(int rating, Animator.AnimatorListener listener) {
         // Cancels a running set so two sets never animate the same views.
         cancelStarAnimation();
         int count = starLayouts.size();
-        List<Animator> animatorList = new ArrayList<>(positions);
+        List<Animator> animatorList = new ArrayList<>(rating);
 
         for (int i = 0; i < count; i++) {
             View view = starLayouts.get(i);
-            if (i < positions) {
+            if (i < rating) {
                 ObjectAnimator animator = createScaleAnimator(view);
                 // Starts are staggered by 120 ms, and each star runs 400 ms. For rating 5 the last
                 // star starts at 480 ms, so the whole set ends at 880 ms.
