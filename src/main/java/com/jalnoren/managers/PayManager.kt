@@ -8,6 +8,7 @@ import com.jalnoren.plugin.shop.manager.GoogleDetailManager
 import com.jalnoren.plugin.shop.manager.ShopGoodsManager
 import com.jalnoren.plugins.pao.BasePao
 import com.ralbetec.jalnoren.base.proxy.LogUtil
+import com.ralbetec.jalnoren.eshop.ShopManager
 
 /**
  * The app's pay bookkeeping: the pay plugin, the pay method of a module, the owned purchases, and
@@ -22,7 +23,7 @@ object PayManager {
      */
     fun onPaySuccess(purchaseType: String) {
         LogUtil.d(TAG, "支付成功 purchaseType: $purchaseType")
-        PluginShop.refresh("TAG_REFRESH_ALL_ITEM")
+        PluginShop.refresh(ShopManager.REFRESH_ALL)
     }
 
     fun onPayFailed() {

@@ -11,11 +11,11 @@ import java.util.List;
  * the map to the observer's callback.
  */
 class DetailResultRunnable implements Runnable {
-    final SkuDetailObserver outer;
-    final List details;
+    final SkuDetailObserver observer;
+    final List<SkuDetailBean> details;
 
-    DetailResultRunnable(SkuDetailObserver outer, List details) {
-        this.outer = outer;
+    DetailResultRunnable(SkuDetailObserver observer, List<SkuDetailBean> details) {
+        this.observer = observer;
         this.details = details;
     }
 
@@ -24,12 +24,12 @@ class DetailResultRunnable implements Runnable {
         try {
             LogUtil.d("GoogleDetailManager", "谷歌返回的数据：" + JsonUtil.toJson(details));
             // An exception partway through stops the loop and the callback is then not called.
-            for (SkuDetailBean skuDetail : (List<SkuDetailBean>) details) {
+            for (SkuDetailBean skuDetail : details) {
                 // getId is the sku, so resultMap and the cache below share their keys.
-                outer.resultMap.put(skuDetail.getId(), JsonUtil.toJson(GoogleDetailManager.toEshopComInfo(skuDetail)));
+                observer.resultMap.put(skuDetail.getId(), JsonUtil.toJson(GoogleDetailManager.toEshopComInfo(skuDetail)));
                 ShopGoodsManager.getInstance().putSkuDetail(skuDetail.getSku(), skuDetail);
             }
-            outer.callback.accept(outer.resultMap);
+            observer.callback.accept(observer.resultMap);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -61,18 +61,16 @@ public class GoogleDetailManager {
      */
     public static String formatPrice(long amountMicros) {
         //谷歌返回的价格 需要除以1000000
-        double doublePrice = (amountMicros / 1000000.0);
-        double rounds = Math.round(doublePrice);
+        double price = amountMicros / 1000000.0;
+        double rounded = Math.round(price);
         //判断小数位是不是等于0
-        double inDu = rounds - doublePrice;
+        double difference = rounded - price;
         // A zero difference means the value is already whole, so the decimals are dropped.
-        if (inDu == 0) {
-            String prices = String.valueOf((long) doublePrice);
-            return prices;
+        if (difference == 0) {
+            return String.valueOf((long) price);
         } else {
             //预留两位小数点
-            String formatPrice = String.format(Locale.CHINESE, "%.2f", doublePrice);
-            return formatPrice;
+            return String.format(Locale.CHINESE, "%.2f", price);
         }
     }
 
@@ -81,15 +79,15 @@ public class GoogleDetailManager {
      */
     private static String extractDigits(String origin) {
         try {
-            StringBuffer string = new StringBuffer();
+            StringBuffer digits = new StringBuffer();
             // The dot is unescaped and .+ is greedy, so a match runs from the first digit to the
             // last one. "US$1,234.56" gives "1,234.56". Input with a single digit has no match and
             // returns "".
             Matcher matcher = DIGITS_PATTERN.matcher(origin);
             while (matcher.find()) {
-                string.append(matcher.group());
+                digits.append(matcher.group());
             }
-            return string.toString();
+            return digits.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -113,14 +111,14 @@ public class GoogleDetailManager {
             final Map<String, String> resultMap = new HashMap<>(4);
             boolean isNeedNetwork = false;
             //是否有没有缓存的数据
-            for (String s : data) {
+            for (String sku : data) {
                 // The loop stops at the first miss. Entries already put in resultMap go to the
                 // observer and are kept alongside the fetched results.
-                if (ShopGoodsManager.getInstance().getSkuDetailMap().get(s) == null) {
+                if (ShopGoodsManager.getInstance().getSkuDetailMap().get(sku) == null) {
                     isNeedNetwork = true;
                     break;
                 }
-                resultMap.put(s, JsonUtil.toJson(toEshopComInfo(ShopGoodsManager.getInstance().getSkuDetailMap().get(s))));
+                resultMap.put(sku, JsonUtil.toJson(toEshopComInfo(ShopGoodsManager.getInstance().getSkuDetailMap().get(sku))));
             }
             if (!isNeedNetwork) {
                 LogUtil.d(TAG, "有缓存，返回" + JsonUtil.toJson(resultMap));

@@ -214,10 +214,10 @@ object PurchaseManager {
         val observer = PayResultObserver(doNext, doFailed)
         // With no payMethod, nothing is called and the observer never fires.
         payMethod?.let {
-            val iEntry = PayManager.getPayPlugin()
-            if (iEntry is IPayPlugin) {
+            val payPlugin = PayManager.getPayPlugin()
+            if (payPlugin is IPayPlugin) {
                 it.setPluginPay(true)
-                iEntry.pay(it, observer)
+                payPlugin.pay(it, observer)
             } else {
                 // 使用Pao模块支付
                 PayPao.pay(it, observer)
@@ -307,8 +307,7 @@ object PurchaseManager {
         // Exceptions from the account factory are swallowed, so the success dialog still shows.
         // With a null payMethod, nothing is added.
         try {
-            val ids = getPayModuleIds()
-            ids?.let { AccountDataFactory.get().create().addModule(it) }
+            getPayModuleIds()?.let { AccountDataFactory.get().create().addModule(it) }
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -11,6 +11,7 @@ import com.jalnoren.plugin.shop.PluginShop;
 import com.jalnoren.plugins.pao.GooglePlayPurchasesPao;
 import com.ralbetec.jalnoren.base.proxy.JsonUtil;
 import com.ralbetec.jalnoren.base.proxy.LogUtil;
+import com.ralbetec.jalnoren.eshop.ShopManager;
 import com.ralbetec.jalnoren.eshop.bean.EshopGoodsPriceInfo;
 import com.ralbetec.jalnoren.eshop.bean.InAppProductBean;
 import com.ralbetec.jalnoren.eshop.bean.ProductDetailBean;
@@ -138,7 +139,7 @@ public class ShopGoodsManager {
                     // With a null callback, refreshGoods updates neither productDetails nor
                     // skuDetailMap.
                     refreshGoods(true, null);
-                    PluginShop.refresh("TAG_REFRESH_ALL_ITEM");
+                    PluginShop.refresh(ShopManager.REFRESH_ALL);
                 }
 
                 @Override
