@@ -36,7 +36,7 @@ public class PluginMagicView extends AppModule<PluginMagicView> {
     public void afterSDKInit() {
         super.afterSDKInit();
         // The chain's welcome step shows this ad, so it is readied at start.
-        AdManager.welComeInsert.load();
+        AdManager.welcomeInsert.load();
     }
 
     @Override

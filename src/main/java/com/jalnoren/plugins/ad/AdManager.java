@@ -13,10 +13,10 @@ public class AdManager {
      * The welcome interstitial: its close moves the chain on to the rate step; a failed show breaks the chain
      * off to home.
      */
-    public static WelcomeInsertAd welComeInsert = new WelcomeInsertAd();
+    public static WelcomeInsertAd welcomeInsert = new WelcomeInsertAd();
 
     static {
-        welComeInsert.setListener(new WelcomeInsertAd.Listener() {
+        welcomeInsert.setListener(new WelcomeInsertAd.Listener() {
             @Override
             public void onAdClosed() {
                 RxBus.get().post(StartWindowsLinks.EVENT_TAG, StartWindowsLinks.FINISH_WELCOME_INSERT_EVENT);

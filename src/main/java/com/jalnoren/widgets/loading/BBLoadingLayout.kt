@@ -42,8 +42,8 @@ class BBLoadingLayout @JvmOverloads constructor(
          * Writes the same tag-prefixed loading log as the private log method, but callers outside
          * this class can use it.
          */
-        fun debugLog(onAnimationEnd: String) {
-            LogUtil.loading("$TAG, $onAnimationEnd")
+        fun debugLog(msg: String) {
+            LogUtil.loading("$TAG, $msg")
         }
     }
 

@@ -112,13 +112,13 @@ public class StartWindowsLinks {
             return;
         }
 
-        if (!AdManager.welComeInsert.isAdWelcomeInsertLoaded()) {
+        if (!AdManager.welcomeInsert.isAdWelcomeInsertLoaded()) {
             BBLogUtil.e(LOG_TAG, "欢迎页插屏广告未加载完成");
             RxBus.get().post(EVENT_TAG, FINISH_WELCOME_INSERT_EVENT);
             return;
         }
         BBLogUtil.e(LOG_TAG, "startWelcomeInsertWindow:load");
-        AdManager.welComeInsert.showWelcomeInsertActivity();
+        AdManager.welcomeInsert.showWelcomeInsertActivity();
     }
 
     /**

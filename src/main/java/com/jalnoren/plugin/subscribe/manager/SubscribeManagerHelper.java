@@ -56,7 +56,7 @@ public class SubscribeManagerHelper {
     public void loadStyleConfig() {
         ConfigManager.getInstance().addRequestCallback(new IConfigManager.RequestCallback() {
             @Override
-            public void onResult(boolean b) {
+            public void onResult(boolean success) {
                 style = ConfigManager.getInstance().getConfig(abTestKey, "style", styleA);
 
                 logStyle("请求到的样式是：" + style);

@@ -44,12 +44,12 @@ public class StartWindowsLinksTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private final WelcomeInsertAd welcomeInsert = AdManager.welComeInsert;
+    private final WelcomeInsertAd welcomeInsert = AdManager.welcomeInsert;
 
     @After
     public void restore() {
         GameBusinessConfigManager.INSTANCE.setSupportShowWelcomeInsert(true);
-        AdManager.welComeInsert = welcomeInsert;
+        AdManager.welcomeInsert = welcomeInsert;
     }
 
     private static PluginActivity launch() {
@@ -72,7 +72,7 @@ public class StartWindowsLinksTest {
 
     @Test
     public void anUnloadedWelcomeInsertIsSkipped() {
-        AdManager.welComeInsert = new WelcomeInsertAd();
+        AdManager.welcomeInsert = new WelcomeInsertAd();
         assertTrue(atHome(launch()));
         assertNull(shadowOf(App.get()).getNextStartedActivity());
     }
