@@ -44,7 +44,7 @@ public class ShoppingWebViewActivity extends BaseAppActivity {
      * LOGIN_GOTOURL is loaded once, with the header setting from the intent. Without one, the
      * current page is reloaded. The listener is removed in onDestroy.
      */
-    private void initAccountLoginLintener() {
+    private void initAccountLoginListener() {
         mIAccountListener = new IAccountListener() {
             @Override
             public void loginStateChange(boolean isLogin, boolean isChange) {
@@ -153,7 +153,7 @@ public class ShoppingWebViewActivity extends BaseAppActivity {
         }
 
         // 监听登录回调的处理
-        initAccountLoginLintener();
+        initAccountLoginListener();
 
         LogUtil.e("PushWebView:", "onCreate");
     }

@@ -18,7 +18,7 @@ public class AppBackgroundHandler {
     private static final String TAG = "ExitAppWork";
     private static final String WORK_TAG = "EXIT_APP_WORK";
     /**
-     * Counted in minutes. Interval ticks are numbered 0, 1, 2…, so aLong + 1 is the minutes
+     * Counted in minutes. Interval ticks are numbered 0, 1, 2…, so tick + 1 is the minutes
      * elapsed. Tick 19 arrives at minute 20 and triggers the exit.
      */
     private static final Long WORK_DELAY_TIME = 20L;
@@ -40,10 +40,10 @@ public class AppBackgroundHandler {
                     .subscribe(new BaseObserver<Long>() {
 
                         @Override
-                        public void onNext(Long aLong) {
+                        public void onNext(Long tick) {
                             // The interval keeps emitting after the first exit call, and the
                             // condition stays true for every later tick.
-                            if ((aLong+1) >= WORK_DELAY_TIME) {
+                            if ((tick+1) >= WORK_DELAY_TIME) {
                                 exitApp();
                             }
                         }

@@ -76,7 +76,7 @@ public class GooglePlayPurchasesDebug {
                                     // After consumeAllPurchases emits, each recorded purchase is
                                     // also consumed by its token, whatever the emitted value.
                                     @Override
-                                    public void onNext(Boolean aBoolean) {
+                                    public void onNext(Boolean consumed) {
                                         List<PurchasedBean> purchaseList = PurchaseRecordManager.instance.getPurchasedList();
                                         for (PurchasedBean purchase : purchaseList) {
                                             // Records with product type 2 are left unconsumed.

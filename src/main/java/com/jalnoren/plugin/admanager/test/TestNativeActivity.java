@@ -36,7 +36,7 @@ public class TestNativeActivity extends Activity {
         setContentView(R.layout.activity_splash_show_demo);
         if (type == TYPE_SPLASH) {
             //展示开屏
-            t.do_().do__8((ViewGroup) findViewById(R.id.adContainer), new BBADSplashActionListener() {
+            t.do_().do__8(findViewById(R.id.adContainer), new BBADSplashActionListener() {
                 @Override
                 public void onADPass() {
                 }
