@@ -18,12 +18,12 @@ object DeviceUtil {
             return false
         }
         // Substring match, so any package name containing this prefix also counts.
-        return packageName!!.contains("com.ralbetec.jalnoren.homeland")
+        return packageName.contains("com.ralbetec.jalnoren.homeland")
     }
 
     fun isLargeScreen(): Boolean {
         // Only the size bits are compared; true for LARGE and XLARGE screens.
-        return BBHelper.getApplication()!!.resources.configuration.screenLayout and
+        return BBHelper.getApplication().resources.configuration.screenLayout and
                 Configuration.SCREENLAYOUT_SIZE_MASK >= Configuration.SCREENLAYOUT_SIZE_LARGE
     }
 }

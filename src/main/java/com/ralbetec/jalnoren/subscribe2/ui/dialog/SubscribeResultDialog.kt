@@ -268,13 +268,13 @@ class SubscribeResultDialog(
         }
         // Only the normal layout has a blank area. A tap there reports BLANK and closes the
         // dialog.
-        mBind.viewBlank.setOnClickListener(View.OnClickListener { _: View? -> onBlankClick(mBind.viewBlank) }) //点击空白区域
+        mBind.viewBlank.setOnClickListener { onBlankClick(mBind.viewBlank) } //点击空白区域
         // The content area consumes its own clicks so a tap inside the card is not treated as a
         // blank-area tap.
-        layoutContent.setOnClickListener(View.OnClickListener { v: View -> onEmptyClick(v) }) //拦截内容区域点击
-        ivClose.setOnClickListener(View.OnClickListener { _: View? -> onCloseClick(ivClose) }) //关闭按钮点击
+        layoutContent.setOnClickListener { v -> onEmptyClick(v) } //拦截内容区域点击
+        ivClose.setOnClickListener { onCloseClick(ivClose) } //关闭按钮点击
         BBAnimatorUtil.setClickScaleAndSound(btnConfirm) //添加音效和缩放
-        btnConfirm.setOnClickListener { v: View? -> onRetryClick(btnConfirm) } //点击确定/重试
+        btnConfirm.setOnClickListener { onRetryClick(btnConfirm) } //点击确定/重试
     }
 
     /**
@@ -389,9 +389,9 @@ class SubscribeResultDialog(
             tvTitle.setText(R.string.union_subs_purchase_successfully)
             tvNextTime.visibility = View.VISIBLE
         }
-        layoutContent.setOnClickListener(View.OnClickListener { v: View -> onEmptyClickWide(v) }) //拦截内容区域点击
+        layoutContent.setOnClickListener { v -> onEmptyClickWide(v) } //拦截内容区域点击
         BBAnimatorUtil.setClickScaleAndSound(btnConfirm) //添加音效和缩放
-        btnConfirm.setOnClickListener { v: View? -> onOkOrLoginClick(btnConfirm) } //点击快速登录/确定
+        btnConfirm.setOnClickListener { onOkOrLoginClick(btnConfirm) } //点击快速登录/确定
     }
 
     /**
