@@ -46,7 +46,7 @@ public class TestNativeActivity extends Activity {
                 }
 
                 @Override
-                public void onADError(String num) {
+                public void onADError(String code) {
                 }
 
                 @Override
