@@ -2,6 +2,7 @@ package com.ralbetec.jalnoren.baseservice.impl;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebSettings;
@@ -30,7 +31,7 @@ public class AgreementActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        setRequestedOrientation(intent.getIntExtra(EXTRA_ORIENTATION, -1));
+        setRequestedOrientation(intent.getIntExtra(EXTRA_ORIENTATION, ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED));
         setContentView(R.layout.agreement_activity);
         TextView title = findViewById(R.id.agreement_title);
         title.setText(intent.getStringExtra(EXTRA_TITLE));
