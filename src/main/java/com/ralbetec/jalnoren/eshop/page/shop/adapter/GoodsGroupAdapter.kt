@@ -23,15 +23,8 @@ import com.ralbetec.jalnoren.eshop.utils.EshopLogUtil
  * 主要用于加载 Banner、商品显示
  */
 @Deprecated("弃用，kt代码不好排查问题")
-class GoodsGroupAdapter(list: List<GoodsGroupData>, action: GoodsActionListener) :
+class GoodsGroupAdapter(list: List<GoodsGroupData>, private val actionListener: GoodsActionListener) :
     RecyclerView.Adapter<GoodsGroupAdapter.GroupViewHolder>() {
-
-    /**
-     * The input as given; displayList is the prepared copy that every adapter method reads.
-     */
-    private val sourceList = list
-
-    private val actionListener = action
 
     /**
      * Shared by every CommonGoodsView row so their inner lists can reuse item views across rows.

@@ -24,12 +24,8 @@ import com.superdo.magina.autolayout.util.AutoLayoutUtil
 /**
  * 导航列表
  */
-class GoodsNavigationAdapter(tabData: GoodsAreaTab, action: GoodsActionListener) :
+class GoodsNavigationAdapter(private val areaTab: GoodsAreaTab, private val actionListener: GoodsActionListener) :
     RecyclerView.Adapter<GoodsNavigationAdapter.NavigationItemViewHolder>() {
-
-    private val areaTab: GoodsAreaTab = tabData
-
-    private val actionListener = action
 
     private val goodsViewType: Int = 1
     private val giftViewType: Int = 2
@@ -81,20 +77,18 @@ class GoodsNavigationAdapter(tabData: GoodsAreaTab, action: GoodsActionListener)
      */
     fun applyLayoutParams(
         view: View,
-        w: Float,
-        h: Float,
-        ml: Float,
-        mt: Float,
-        mr: Float,
-        mb: Float
+        width: Float,
+        height: Float,
+        marginLeft: Float,
+        marginTop: Float,
+        marginRight: Float,
+        marginBottom: Float
     ) {
         // Existing params are reused, so values a recycled view already had stay unless
         // overwritten below; a view without params starts at 0 by 0.
         val lp = if (view.layoutParams == null) RecyclerView.LayoutParams(
             0, 0
         ) else view.layoutParams as RecyclerView.LayoutParams
-        val width = w
-        val height = h //predefined layout width, height
         // Each design value is multiplied by this scale and then passed through the scaler, so a
         // 214 margin becomes scaler.scale(214 * scale).
         val scale = AutoLayoutHelper.getScale(null)
@@ -107,10 +101,10 @@ class GoodsNavigationAdapter(tabData: GoodsAreaTab, action: GoodsActionListener)
             lp.height = AutoLayoutUtil.scaler.scale(height * scale)
         }
         lp.setMargins(
-            AutoLayoutUtil.scaler.scale(ml * scale),
-            AutoLayoutUtil.scaler.scale(mt * scale),
-            AutoLayoutUtil.scaler.scale(mr * scale),
-            AutoLayoutUtil.scaler.scale(mb * scale)
+            AutoLayoutUtil.scaler.scale(marginLeft * scale),
+            AutoLayoutUtil.scaler.scale(marginTop * scale),
+            AutoLayoutUtil.scaler.scale(marginRight * scale),
+            AutoLayoutUtil.scaler.scale(marginBottom * scale)
         )
         view.layoutParams = lp
     }
@@ -222,9 +216,8 @@ class GoodsNavigationAdapter(tabData: GoodsAreaTab, action: GoodsActionListener)
         vh.bindData(data, areaTab.style.headerTitle)
     }
 
-    inner class NavigationItemViewHolder(view: GoodsNavigationItemView) :
-        RecyclerView.ViewHolder(view) {
-        val navigationItem: GoodsNavigationItemView = view
+    inner class NavigationItemViewHolder(val navigationItem: GoodsNavigationItemView) :
+        RecyclerView.ViewHolder(navigationItem) {
         fun bindData(data: GoodsData, style: String) {
             navigationItem.bindWithStyle(data, style)
         }

@@ -15,12 +15,8 @@ import com.ralbetec.jalnoren.eshop.bean.home.GoodsAreaTab
 import com.ralbetec.jalnoren.eshop.manager.ConfigManager
 import com.ralbetec.jalnoren.eshop.page.shop.view.GoodsNavigationTabItemView
 
-class GoodsNavigationTabAdapter(tabs: List<GoodsAreaTab>, callback: (position: Int) -> Unit) :
+class GoodsNavigationTabAdapter(val tabs: List<GoodsAreaTab>, val onTabSelected: (position: Int) -> Unit) :
     RecyclerView.Adapter<GoodsNavigationTabAdapter.TabViewHolder>() {
-
-    val tabs: List<GoodsAreaTab> = tabs
-
-    val onTabSelected = callback
 
     private val tabViews = ArrayList<TabViewHolder>()
 
@@ -92,10 +88,8 @@ class GoodsNavigationTabAdapter(tabs: List<GoodsAreaTab>, callback: (position: I
         SharjahEventManager.get().recordNavigationClickFeedback(sourceDes, map)
     }
 
-    inner class TabViewHolder(tab: GoodsNavigationTabItemView) :
-        RecyclerView.ViewHolder(tab) {
-
-        val tabItem = tab
+    inner class TabViewHolder(val tabItem: GoodsNavigationTabItemView) :
+        RecyclerView.ViewHolder(tabItem) {
 
         fun bindTab(data: GoodsAreaTab) {
             tabItem.setData(data)
