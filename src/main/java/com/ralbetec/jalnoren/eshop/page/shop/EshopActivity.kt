@@ -189,7 +189,7 @@ class EshopActivity : BaseActivity(), View.OnClickListener {
             // abort the enterTime stamp below.
             try {
                 SharjahEventManager.get().recordHomeEnter()
-                ShopManager.getCallback()?.synUserInfo(0, "")
+                ShopManager.getCallback().synUserInfo(0, "")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -279,10 +279,10 @@ class EshopActivity : BaseActivity(), View.OnClickListener {
             val recyclerView = binding?.recyclerView ?: return
             val layoutManager = recyclerView.layoutManager ?: return
             val linearManager = layoutManager as LinearLayoutManager
-            val scrollItemNum = linearManager.findLastVisibleItemPosition()
+            val lastVisiblePosition = linearManager.findLastVisibleItemPosition()
             var viewAtCursor: View? = null
             // 找出手势位置所在的条目
-            for (childPosition in scrollItemNum downTo 0) {
+            for (childPosition in lastVisiblePosition downTo 0) {
                 val child = linearManager.findViewByPosition(childPosition)
                 if (child != null) {
                     val viewStart = child.y
@@ -300,7 +300,7 @@ class EshopActivity : BaseActivity(), View.OnClickListener {
             // The vertical hint applies unless the last item is already visible. For example, with
             // 5 items and last visible position 4, 4 + 1 == 5, so there is nothing left to scroll
             // and vertical is false.
-            vertical = !(adapter != null && adapter.itemCount == scrollItemNum + 1)
+            vertical = !(adapter != null && adapter.itemCount == lastVisiblePosition + 1)
             if (horizontal) {
                 // Each hint is shown at most once: its SpUtil flag is read and then set. The
                 // horizontal hint takes precedence, and the vertical flag is only read and set
@@ -355,13 +355,13 @@ class EshopActivity : BaseActivity(), View.OnClickListener {
             binding?.arrowTop?.translationY = -(2 * offset)
             binding?.arrowMiddle?.translationY = -(2 * offset)
             binding?.arrowBottom?.translationY = -(2 * offset)
-            val topArray = ObjectAnimator.ofFloat(
+            val topArrow = ObjectAnimator.ofFloat(
                 binding?.arrowTop,
                 "translationY", -(2 * offset), 4 * offset
             )
-            topArray.duration = 1200L
-            topArray.repeatCount = ValueAnimator.INFINITE
-            topArray.repeatMode = ValueAnimator.RESTART
+            topArrow.duration = 1200L
+            topArrow.repeatCount = ValueAnimator.INFINITE
+            topArrow.repeatMode = ValueAnimator.RESTART
             val middleArrow = ObjectAnimator.ofFloat(
                 binding?.arrowMiddle,
                 "translationY", -(2 * offset), 3 * offset
@@ -385,7 +385,7 @@ class EshopActivity : BaseActivity(), View.OnClickListener {
             allArrow.duration = 1200L
             allArrow.repeatCount = ValueAnimator.INFINITE
             allArrow.repeatMode = ValueAnimator.RESTART
-            gestureAnimator?.playTogether(topArray, middleArrow, bottomArrow, allArrow)
+            gestureAnimator?.playTogether(topArrow, middleArrow, bottomArrow, allArrow)
         }
         gestureAnimator?.start()
     }
@@ -418,12 +418,12 @@ class EshopActivity : BaseActivity(), View.OnClickListener {
         //监听RecyclerView的滚动
         binding?.recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                super.onScrolled(recyclerView, dx, dy);
-                updateToTopButton(recyclerView);
+                super.onScrolled(recyclerView, dx, dy)
+                updateToTopButton(recyclerView)
             }
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                super.onScrollStateChanged(recyclerView, newState);
+                super.onScrollStateChanged(recyclerView, newState)
                 // The bottom bar is re-evaluated only when scrolling settles, not on every scroll
                 // frame.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -507,10 +507,10 @@ class EshopActivity : BaseActivity(), View.OnClickListener {
      */
     private fun updateToTopButton(recyclerView: RecyclerView) {
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-        val firstVisiblePositions =
+        val firstVisiblePosition =
             layoutManager.findFirstVisibleItemPosition()
-        val firstView = layoutManager.findViewByPosition(firstVisiblePositions) ?: return
-        val scrollY = firstVisiblePositions * firstView.height - firstView.top
+        val firstView = layoutManager.findViewByPosition(firstVisiblePosition) ?: return
+        val scrollY = firstVisiblePosition * firstView.height - firstView.top
         if (scrollY == 0) {
             binding?.toTopButton?.let { it.setState(it.stateAtTop) }
         } else {
@@ -660,13 +660,12 @@ class EshopActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onError() {
-                val activity = this@EshopActivity
                 // A load failure hides the loading view and shows the network error on the UI
                 // thread.
-                activity.runOnUiThread(Runnable {
+                runOnUiThread {
                     loadingView?.hideLoading()
                     errorLayout?.showNetError()
-                })
+                }
             }
         }
         // Only the non-international path checks the network again and shows the loading view; the
@@ -794,9 +793,7 @@ class EshopActivity : BaseActivity(), View.OnClickListener {
             unregisterReceiver(monitorReceiver)
             MonitorManager.getInstance().release()
         }
-        gestureGuide?.let {
-            it.release()
-        }
+        gestureGuide?.release()
         // Reports the time since enterTime from onCreate and then clears it.
         SharjahEventManager.get().recordStayTime(enterTime, "商城首页", "", "")
         enterTime = 0
@@ -856,7 +853,7 @@ class EshopActivity : BaseActivity(), View.OnClickListener {
          * bean sends the default values shown.
          */
         fun start(activity: Activity, bean: EshopConfigBean?) {
-            val intent = Intent(activity, EshopActivity::class.javaObjectType)
+            val intent = Intent(activity, EshopActivity::class.java)
             intent.putExtra(EXTRA_PROPS_TOTAL_NUM, bean?.propsTotalNum ?: 0)
             intent.putExtra(EXTRA_GAME_FREE_CONFIG, bean?.gameFreeConfig ?: "")
             activity.startActivity(intent)

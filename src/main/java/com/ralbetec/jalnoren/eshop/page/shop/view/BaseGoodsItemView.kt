@@ -21,12 +21,12 @@ import com.ralbetec.jalnoren.eshop.utils.ExposureHandler
 import com.superdo.magina.autolayout.widget.AutoFrameLayout
 
 abstract class BaseGoodsItemView : AutoFrameLayout {
-    private val tag = "BaseGoodsItemView"
+    private val logTag = "BaseGoodsItemView"
     /**
      * Created on first use, so the lifecycle hooks below build the handler only once; it calls
      * onViewShow when it judges the view shown.
      */
-    private val control by lazy { ExposureHandler(this) { onViewShow() } }
+    private val exposureHandler by lazy { ExposureHandler(this) { onViewShow() } }
     private var currentData: GoodsData? = null
 
     constructor(context: Context) : this(context, null)
@@ -68,7 +68,7 @@ abstract class BaseGoodsItemView : AutoFrameLayout {
 
     protected fun resetRecord() {
         EshopLogUtil.d("刷新", "resetRecord")
-        control.refreshData()
+        exposureHandler.refreshData()
     }
 
     /**
@@ -77,22 +77,22 @@ abstract class BaseGoodsItemView : AutoFrameLayout {
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        control.onAttachedToWindow()
+        exposureHandler.onAttachedToWindow()
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        control.onDetachedFromWindow()
+        exposureHandler.onDetachedFromWindow()
     }
 
     override fun onWindowFocusChanged(hasWindowFocus: Boolean) {
         super.onWindowFocusChanged(hasWindowFocus)
-        control.onWindowFocusChanged(hasWindowFocus)
+        exposureHandler.onWindowFocusChanged(hasWindowFocus)
     }
 
     override fun onVisibilityAggregated(isVisible: Boolean) {
         super.onVisibilityAggregated(isVisible)
-        control.onVisibilityAggregated(isVisible)
+        exposureHandler.onVisibilityAggregated(isVisible)
     }
 
     protected val data: GoodsData? get() = currentData
@@ -123,18 +123,18 @@ abstract class BaseGoodsItemView : AutoFrameLayout {
     fun refreshChildModule(moduleList: List<String>?) {
         // A null list does nothing.
         if (moduleList != null) {
-            for (s in moduleList) {
-                val detailByModuleId = EshopRemoteManager.getDetailByModuleId(s)
+            for (moduleId in moduleList) {
+                val detailByModuleId = EshopRemoteManager.getDetailByModuleId(moduleId)
                 for (bean in detailByModuleId) {
                     // Only entries with goodsType 0 are refreshed; other types in the module are
                     // skipped.
                     if (bean.goodsType == 0) {
-                        EshopLogUtil.test("refreshModuleList", "刷新含有子模块的单品：数据是:${JsonUtil.toJson(s)}")
+                        EshopLogUtil.test("refreshModuleList", "刷新含有子模块的单品：数据是:${JsonUtil.toJson(moduleId)}")
                         // A failure on one entry is logged and the loop goes on with the rest.
                         try {
                             ShopManager.refreshSingleModule(bean.goodsID.toString())
                         } catch (e: Exception) {
-                            EshopLogUtil.test("refreshModuleList", "刷新含有子模块的单品：数据是:${JsonUtil.toJson(s)}失败了")
+                            EshopLogUtil.test("refreshModuleList", "刷新含有子模块的单品：数据是:${JsonUtil.toJson(moduleId)}失败了")
                         }
                     }
                 }
@@ -159,50 +159,50 @@ abstract class BaseGoodsItemView : AutoFrameLayout {
             if (!TextUtils.equals(inAppProductID, currentSku) && !TextUtils.isEmpty(inAppProductID)) {
                 skus.add(inAppProductID)
             }
-            EshopLogUtil.d(tag, "${"请求谷歌或者华为后台商品信息：sku列表是"}${JsonUtil.toJson(skus)}")
+            EshopLogUtil.d(logTag, "请求谷歌或者华为后台商品信息：sku列表是${JsonUtil.toJson(skus)}")
             callback.getComProductInfo(skus, ShopCallback.EshopComInfoListCallback {
                 try {
                     // The result map is keyed by sku; if the current sku has no entry or an empty
                     // one, no price is set.
-                    val s1 = it[currentSku] as String?
-                    val s2 = it[inAppProductID] as String?
-                    if (!TextUtils.isEmpty(s1)) {
-                        val bean1 = JsonUtil.fromJson<EshopComInfoBean>(s1, EshopComInfoBean::class.java)
+                    val currentSkuJson = it[currentSku] as String?
+                    val originSkuJson = it[inAppProductID] as String?
+                    if (!TextUtils.isEmpty(currentSkuJson)) {
+                        val currentSkuInfo = JsonUtil.fromJson<EshopComInfoBean>(currentSkuJson, EshopComInfoBean::class.java)
 
                         // 原始sku的商品信息
-                        val eshopComInfoBean2 = if (!TextUtils.isEmpty(s2))
-                            JsonUtil.fromJson(s2, EshopComInfoBean::class.java) else null
+                        val originSkuInfo = if (!TextUtils.isEmpty(originSkuJson))
+                            JsonUtil.fromJson(originSkuJson, EshopComInfoBean::class.java) else null
 
                         //显示价格
-                        val price: String = bean1.price
+                        val price: String = currentSkuInfo.price
                         // 国际应用使用格式化后的原价，国内使用回调中的原价
                         val originPrice: String = if (ShopManager.isInternationalApp())
-                            detail.getFormatOriginPrice(bean1.priceAmountMicros) else bean1.originPrice
-                        val b = detail.showOriginPrice()
+                            detail.getFormatOriginPrice(currentSkuInfo.priceAmountMicros) else currentSkuInfo.originPrice
+                        val showOriginPrice = detail.showOriginPrice()
                         var productTitle: String
                         var priceTag: String
                         // With two skus the second one's name is preferred, falling back to the
                         // first if it is missing.
                         if (TextUtils.equals(currentSku, inAppProductID)) {
                             // 相等只有一个
-                            productTitle = bean1.name
+                            productTitle = currentSkuInfo.name
                         } else {
                             // 不一样，说明有两个商品
-                            if (eshopComInfoBean2 != null) {
-                                productTitle = eshopComInfoBean2.name
+                            if (originSkuInfo != null) {
+                                productTitle = originSkuInfo.name
                             } else {
-                                productTitle = bean1.name
+                                productTitle = currentSkuInfo.name
                             }
                         }
                         // A non-blank goodsName on the detail overrides either sku name; a blank
                         // one counts as empty.
                         productTitle = if (TextUtils.isEmpty(detail.goodsName.trim())) productTitle else detail.goodsName
                         // 没有价格标签时，国际应用不需要显示货币单位
-                        priceTag = if (!TextUtils.isEmpty(bean1.priceTag)) bean1.priceTag
+                        priceTag = if (!TextUtils.isEmpty(currentSkuInfo.priceTag)) currentSkuInfo.priceTag
                         else if (ShopManager.isInternationalApp()) ""
                         else BBHelper.getAppContext().getString(R.string.eshop_price_unit)
                         //返回回调的数据去设置
-                        setPriceInfo(price, originPrice, productTitle, b, priceTag)
+                        setPriceInfo(price, originPrice, productTitle, showOriginPrice, priceTag)
                     }
                 } catch (e: Exception) {
                     EshopLogUtil.logException(e)

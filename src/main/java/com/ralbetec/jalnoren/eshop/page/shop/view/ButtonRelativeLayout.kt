@@ -28,7 +28,7 @@ class ButtonRelativeLayout(
         const val DEFAULT_STROKE_WIDTH = 2.0f
     }
 
-    private val borderRadius: Float
+    private val borderWidth: Float
         get() {
             return AutoLayoutUtil.scaleSize(DEFAULT_STROKE_WIDTH)
         }
@@ -47,7 +47,7 @@ class ButtonRelativeLayout(
         this.viewWidth = width
 
         outerRect = RectF(0f, 0f, width, height)
-        innerRect = RectF(borderRadius, borderRadius, width - borderRadius, height - borderRadius)
+        innerRect = RectF(borderWidth, borderWidth, width - borderWidth, height - borderWidth)
     }
 
     object Constants {
@@ -63,15 +63,15 @@ class ButtonRelativeLayout(
         paint.reset()
         paint.style = Paint.Style.STROKE
         paint.color = strokeColor
-        paint.strokeWidth = borderRadius
+        paint.strokeWidth = borderWidth
         outerRect?.let {
-            canvas.drawRoundRect(outerRect!!, h / 2, h / 2, paint)
+            canvas.drawRoundRect(it, h / 2, h / 2, paint)
         }
 
         paint.style = Paint.Style.FILL
         paint.color = fillColor
         innerRect?.let {
-            canvas.drawRoundRect(innerRect!!, h / 2, h / 2, paint)
+            canvas.drawRoundRect(it, h / 2, h / 2, paint)
         }
         super.draw(canvas)
     }

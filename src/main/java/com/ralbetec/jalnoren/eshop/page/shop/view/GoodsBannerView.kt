@@ -59,24 +59,22 @@ class GoodsBannerView : BaseGoodsGroupView {
     private var goodsCount = 0
 
     //banner上面的文字
-    private val headerViewLazy = lazy { HeaderView(context) }
     /**
      * Created on first access, which happens when setData calls setAction on it.
      */
-    private val headerView by headerViewLazy
+    private val headerView by lazy { HeaderView(context) }
 
     //头部与banner的间隔线
-    private val splitViewLazy = lazy { View(context) }
     /**
      * Created on first access, when setData gives it the navigator span colour.
      */
-    private val splitView by splitViewLazy
+    private val splitView by lazy { View(context) }
 
     // 图片最大值
-    private var maxBannerWidth = 887f
+    private var maxBannerHeight = 887f
 
     // 图片最小值
-    private var minBannerWidth = 160f
+    private var minBannerHeight = 160f
 
     //已曝光的商品id
     private var shownGoodsIds: MutableList<String>? = null
@@ -142,7 +140,6 @@ class GoodsBannerView : BaseGoodsGroupView {
         if (indicatorLayout.childCount > 0) {
             indicatorLayout.removeAllViews()
         }
-        val realCount = realCount
         // 生成指示器
         for (i in 0 until realCount) {
             //AutoRoundLinearLayout的添加，避免在xml中写gravity在循环的时候不生效的问题
@@ -386,7 +383,7 @@ class GoodsBannerView : BaseGoodsGroupView {
         // Down and move stop the timer and up restarts it. Cancel leaves it stopped until the next
         // up, attach or visibility change. Returning false lets the ViewPager still handle the
         // event for swiping.
-        viewPager.setOnTouchListener({ View, event: MotionEvent ->
+        viewPager.setOnTouchListener({ _, event: MotionEvent ->
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     //按下状态停止轮询
@@ -427,10 +424,10 @@ class GoodsBannerView : BaseGoodsGroupView {
             return
         }
         var height = (ScreenUtil.SCREEN_WIDTH_AUTO * maxAspectRatio).toFloat()
-        if (height > maxBannerWidth) {
-            height = maxBannerWidth
-        } else if (height < minBannerWidth) {
-            height = minBannerWidth
+        if (height > maxBannerHeight) {
+            height = maxBannerHeight
+        } else if (height < minBannerHeight) {
+            height = minBannerHeight
         }
         AutoLayoutUtil.setViewSize(
             viewPager,

@@ -31,14 +31,12 @@ class GoodsNavigationGiftItemView : GoodsNavigationItemView {
      * Fetched on first access and then cached in this view. When it is null the item is hidden,
      * the bottom tag and toast say claimed, and the top badge is hidden.
      */
-    private val gameGiftLazy = lazy { GiftConfigFactory.getInstance() }
-    private val gameGiftBean: GameGiftConfigBean? by gameGiftLazy
+    private val gameGiftBean: GameGiftConfigBean? by lazy { GiftConfigFactory.getInstance() }
 
     /**
      * The lookup is deferred so that it runs only after the constructor has inflated the layout.
      */
-    private val giftItemViewLazy = lazy { findViewById<AutoRelativeLayout>(R.id.gift_item_view) }
-    private val giftItemView by giftItemViewLazy
+    private val giftItemView by lazy { findViewById<AutoRelativeLayout>(R.id.gift_item_view) }
 
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : this(
@@ -109,7 +107,7 @@ class GoodsNavigationGiftItemView : GoodsNavigationItemView {
     override fun bindGoodsImgClick(data: GoodsData) {
         //已领取不能再次进行领取
         goodsImg.setOnClickListener(
-            OnClickListener { v ->
+            OnClickListener {
                 //未领取
                 if (gameGiftBean != null && gameGiftBean!!.hasBeenRedeemed == false) {
                     // Only an explicit false opens the gift. A null flag or a missing config falls
@@ -176,10 +174,10 @@ class GoodsNavigationGiftItemView : GoodsNavigationItemView {
         }
         //---设置字的位置
         //如果属性未设置给默认的居左的
-        val falign = navigationBean.bottomTagAlgin.ifEmpty {
+        val align = navigationBean.bottomTagAlgin.ifEmpty {
             alignLeft
         }
-        setBottomTagAlign(falign)
+        setBottomTagAlign(align)
     }
 
     override fun setPriceInfo(
@@ -191,7 +189,7 @@ class GoodsNavigationGiftItemView : GoodsNavigationItemView {
     ) {
     }
 
-    override fun updateTopTag(price: String, originalPrice: String) {}
+    override fun updateTopTag(price: String, originPrice: String) {}
 
     override fun updateTopTagByData(data: GoodsData) {
         // The badge appears only when the config explicitly says redeemed. Otherwise it is hidden.

@@ -32,6 +32,7 @@ import com.ralbetec.jalnoren.eshop.freetry.FreeTryManager
 import com.ralbetec.jalnoren.eshop.manager.ConfigManager
 import com.ralbetec.jalnoren.eshop.manager.ImageLoadHelper
 import com.ralbetec.jalnoren.eshop.manager.ProductDetailCache
+import com.ralbetec.jalnoren.eshop.page.shop.GoodsCallback
 import com.ralbetec.jalnoren.eshop.page.shop.adapter.GoodsActionListener
 import com.ralbetec.jalnoren.eshop.page.shop.bean.Action
 import com.ralbetec.jalnoren.eshop.utils.EshopLogUtil
@@ -263,7 +264,7 @@ open class GoodsNavigationItemView : BaseGoodsItemView {
         // Builds the show event map. In the international app, selectType is added only when the
         // user has a subscription; otherwise the key is absent. Domestic builds always add the
         // member label. productId and productName come from the nullable data and may be null.
-        var mapLabel =
+        var sourceDes =
             ConfigManager.getInstance().config?.sharjahConfig?.sourceDes
         val selectMap = HashMap<String, String?>()
         selectMap.put(
@@ -283,7 +284,7 @@ open class GoodsNavigationItemView : BaseGoodsItemView {
         selectMap.put("productId", data?.goodsId)
         selectMap.put("productName", data?.goodsName)
 
-        SharjahEventManager.get().recordNavigationShow(mapLabel, selectMap)
+        SharjahEventManager.get().recordNavigationShow(sourceDes, selectMap)
     }
 
     /**
@@ -291,23 +292,23 @@ open class GoodsNavigationItemView : BaseGoodsItemView {
      * counts as not redeemed. Non-gift clicks always use the fixed detail-page label.
      */
     fun reportNavigationClick(data: GoodsData, isGift: Boolean) {
-        var state: String = ""
+        var btnState: String = ""
         if (isGift) {
             val config = ConfigManager.getInstance().config
             if (config != null) {
                 if (config.giftConfig != null && config.giftConfig.hasBeenRedeemed == true) {
-                    state = "已领取"
+                    btnState = "已领取"
                 } else {
-                    state = "未领取"
+                    btnState = "未领取"
                 }
             }else{
-                state = "未领取"
+                btnState = "未领取"
             }
         } else {
-            state = "跳转详情页"
+            btnState = "跳转详情页"
         }
 
-        var mapLabel =
+        var sourceDes =
             ConfigManager.getInstance().config?.sharjahConfig?.sourceDes
 
         val selectMap = HashMap<String, String?>()
@@ -316,7 +317,7 @@ open class GoodsNavigationItemView : BaseGoodsItemView {
             ConfigManager.getInstance().config?.sharjahConfig?.sourceDes
         )
         selectMap.put("style", style)
-        selectMap.put("btnState", state)
+        selectMap.put("btnState", btnState)
 
         if (ShopManager.isInternationalApp()) {
             if (ShopManager.getCallback().haveSubscribe()) {
@@ -335,7 +336,7 @@ open class GoodsNavigationItemView : BaseGoodsItemView {
 
         selectMap.put("productId", data.goodsId)
         selectMap.put("productName", data.goodsName)
-        SharjahEventManager.get().recordNavigationClick(mapLabel, selectMap)
+        SharjahEventManager.get().recordNavigationClick(sourceDes, selectMap)
     }
 
     /**
@@ -343,28 +344,28 @@ open class GoodsNavigationItemView : BaseGoodsItemView {
      * depends on isResume; for goods it depends on the view's state field.
      */
     fun reportNavigationFeedback(data: GoodsData, isGift: Boolean, isResume: Boolean) {
-        var state: String = ""
+        var btnState: String = ""
         if (isGift) {
             val config = ConfigManager.getInstance().config
             if (config != null) {
                 if (config.giftConfig != null && config.giftConfig.hasBeenRedeemed == true) {
-                    state = "已领取"
+                    btnState = "已领取"
                 } else {
-                    state = "未领取"
+                    btnState = "未领取"
                 }
             }else{
-                state = "未领取"
+                btnState = "未领取"
             }
         } else {
-            state = "跳转详情页"
+            btnState = "跳转详情页"
         }
 
-        var mapLabel =
+        var sourceDes =
             ConfigManager.getInstance().config?.sharjahConfig?.sourceDes
 
         val selectMap = HashMap<String, String?>()
         selectMap.put("style", style)
-        selectMap.put("btnState", state)
+        selectMap.put("btnState", btnState)
         if (ShopManager.isInternationalApp()) {
             if (ShopManager.getCallback().haveSubscribe()) {
                 selectMap["selectType"] = "订阅"
@@ -391,9 +392,8 @@ open class GoodsNavigationItemView : BaseGoodsItemView {
                 )
             }
         } else {
-            // The local state declared above shadows the field, so this.state is needed to read
-            // the resolved item state. A value of 5 picks the version-mismatch action.
-            if (this.state == 5) {
+            // The resolved item state; VERSION_MISMATCH picks the version-mismatch action.
+            if (state == GoodsCallback.VERSION_MISMATCH) {
                 selectMap.put(
                     "selectAction",
                     "商品版本不匹配"
@@ -405,7 +405,7 @@ open class GoodsNavigationItemView : BaseGoodsItemView {
                 )
             }
         }
-        SharjahEventManager.get().recordNavigationClickFeedback(mapLabel, selectMap)
+        SharjahEventManager.get().recordNavigationClickFeedback(sourceDes, selectMap)
     }
 
     // 底部文字便签
@@ -597,7 +597,7 @@ open class GoodsNavigationItemView : BaseGoodsItemView {
      * tag.
      */
     open fun updateTopTag(price: String, originPrice: String) {
-        if ((state == -1) || (state == 0) || (state == 4) || (state == 5)
+        if ((state == -1) || (state == 0) || (state == 4) || (state == GoodsCallback.VERSION_MISMATCH)
         ) {
             topLabel.visibility = GONE
             topLabelText.visibility = GONE

@@ -58,7 +58,7 @@ class GoodsNavigationTabItemView : BaseGoodsTabView {
 
     private fun setClickedBackgroundColor(color: Int) {
         EshopLogUtil.test("setClickedBackgroundColor ")
-        (clickedBackground as GradientDrawable).setColor(color)
+        clickedBackground.setColor(color)
         EshopLogUtil.test("setClickedBackgroundDrawable ")
         refreshClickedBackground()
     }
@@ -73,7 +73,7 @@ class GoodsNavigationTabItemView : BaseGoodsTabView {
      * order, so the top corners stay square and the bottom two are rounded by 50 px.
      */
     private fun refreshClickedBackground(){
-        (clickedBackground as GradientDrawable).cornerRadii = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f, 50.0f, 50.0f, 50.0f, 50.0f)
+        clickedBackground.cornerRadii = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f, 50.0f, 50.0f, 50.0f, 50.0f)
         clickedLayout.background = clickedBackground
     }
 
@@ -174,6 +174,6 @@ class GoodsNavigationTabItemView : BaseGoodsTabView {
         val unClickedTxtColor = ConfigManager.get().tabStyle.unselectTextColor.ifEmpty { "#FF677976" }
         // The unselected text colour has no per-tab override and comes only from the shared tab
         // style, so every tab gets the same value.
-        unClickedText.setTextColor(ColorUtils.getIntColor(unClickedTxtColor!!, "#FF677976"))
+        unClickedText.setTextColor(ColorUtils.getIntColor(unClickedTxtColor, "#FF677976"))
     }
 }

@@ -33,7 +33,7 @@ class GoodsNavigationView : BaseGoodsGroupView {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         View.inflate(context, R.layout.eshop_layout_goods_navigation, this)
         // The pager is as tall as its cards: 561 design units (GoodsNavigationAdapter).
-        giftView.layoutParams.height = AutoLayoutUtil.scaler.scale(561f * AutoLayoutHelper.getScale(null))
+        viewPager.layoutParams.height = AutoLayoutUtil.scaler.scale(561f * AutoLayoutHelper.getScale(null))
     }
 
     @SuppressLint("SetTextI18n")
@@ -44,7 +44,7 @@ class GoodsNavigationView : BaseGoodsGroupView {
     }
 
     val tabView by lazy { findViewById<GoodsNavigationTabView>(R.id.header) }
-    private val giftView by lazy { findViewById<ViewPager>(R.id.view_pager) }
+    private val viewPager by lazy { findViewById<ViewPager>(R.id.view_pager) }
     private val leftButton by lazy { findViewById<ImageView>(R.id.iv_left_button) }
     private val rightButton by lazy { findViewById<ImageView>(R.id.iv_right_button) }
     private val headerView by lazy { findViewById<HeaderView>(R.id.head_view) }
@@ -63,7 +63,7 @@ class GoodsNavigationView : BaseGoodsGroupView {
      */
     private fun isFirstPage(): Boolean {
         if (currentPage != 0) return false
-        val idx = giftView.currentItem
+        val idx = viewPager.currentItem
         val adapter = pagerAdapter ?: return false
         return adapter.getPageView(idx).isFirstRow
     }
@@ -72,7 +72,7 @@ class GoodsNavigationView : BaseGoodsGroupView {
         // The last index is count minus one, for example 2 with three pages. With no adapter the
         // comparison falls back to 0, but the adapter check below then returns false.
         if (currentPage != (pagerAdapter?.let { it.count - 1 } ?: 0)) return false
-        val idx = giftView.currentItem
+        val idx = viewPager.currentItem
         val adapter = pagerAdapter ?: return false
         return adapter.getPageView(idx).isLastRow
     }
@@ -118,34 +118,32 @@ class GoodsNavigationView : BaseGoodsGroupView {
     private var currentPage = 0
 
     private fun setupPager(data: GoodsGroupData) {
-        val pageAdapter = GoodsPagerAdapter(data, action, itemClickListener)
-
-        pagerAdapter = pageAdapter
+        pagerAdapter = GoodsPagerAdapter(data, action, itemClickListener)
         // The ViewPager keeps up to five pages on each side of the current one alive, so nearby
         // page views stay built.
-        giftView.offscreenPageLimit = 5
-        giftView.adapter = pagerAdapter
+        viewPager.offscreenPageLimit = 5
+        viewPager.adapter = pagerAdapter
 
-        giftView.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {}
-            override fun onPageSelected(p0: Int) {
+        viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+            override fun onPageSelected(position: Int) {
                 // Every page change, whether from a swipe, an arrow or a tab tap, passes through
                 // here. It moves the tab highlight, records currentPage, refreshes the arrow
                 // states and plays the click sound.
-                tabView.selectTab(p0)
-                currentPage = p0
+                tabView.selectTab(position)
+                currentPage = position
                 updateButtonStates()
                 BBSoundUtil.get().playSound(R.raw.eshop_audio_click)
             }
 
-            override fun onPageScrollStateChanged(p0: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
         })
         tabView.data = data
 
         // A tab tap jumps straight to its page without animation, and the pager listener above
         // then updates the tab and the arrows.
         tabView.callback = { index: Int ->
-            giftView.setCurrentItem(index, false)
+            viewPager.setCurrentItem(index, false)
         }
     }
 
@@ -169,24 +167,24 @@ class GoodsNavigationView : BaseGoodsGroupView {
     }
 
     fun goToPreviousPage() {
-        val idx = giftView.currentItem
+        val idx = viewPager.currentItem
         val adapter = pagerAdapter ?: return
         // When scrollLeft(3) returns true, the current page view has moved inside itself and the
         // pager stays put. Otherwise the pager steps back one page, unless it is already at 0.
         if (adapter.getPageView(idx).scrollLeft(3)) return
-        if (giftView.currentItem > 0) {
-            giftView.setCurrentItem(idx - 1, false)
+        if (viewPager.currentItem > 0) {
+            viewPager.setCurrentItem(idx - 1, false)
         }
     }
 
     fun goToNextPage() {
-        val idx = giftView.currentItem
+        val idx = viewPager.currentItem
         val adapter = pagerAdapter ?: return
         // Mirrors goToPreviousPage: the pager steps forward only when the page view cannot scroll
         // right and the pager is not on its last index.
         if (adapter.getPageView(idx).scrollRight(3)) return
-        if (giftView.currentItem < adapter.count - 1) {
-            giftView.setCurrentItem(idx + 1, false)
+        if (viewPager.currentItem < adapter.count - 1) {
+            viewPager.setCurrentItem(idx + 1, false)
         }
     }
 

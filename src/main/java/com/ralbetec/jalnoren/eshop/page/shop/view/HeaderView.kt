@@ -44,7 +44,7 @@ class HeaderView : AutoRelativeLayout {
 
     private val vipButton by lazy { findViewById<ImageView>(R.id.button_vip) }
 
-    private val vipConfig by lazy { ConfigManager.get() }
+    private val configManager by lazy { ConfigManager.get() }
 
     private val shopCallback: ShopCallback by lazy { ShopManager.callback }
 
@@ -78,14 +78,14 @@ class HeaderView : AutoRelativeLayout {
         }
 
         // 走了接入方的逻辑
-        if (vipConfig.getVipButtonConfig().isShow) {
+        if (configManager.getVipButtonConfig().isShow) {
             // An international app without a subscription hides the VIP button even when the
             // config asks to show it.
             if (ShopManager.isInternationalApp() && !ShopManager.callback.haveSubscribe()) {
                 vipButton.visibility = GONE
                 return
             }
-            val img = vipConfig.getVipButtonConfig().img
+            val img = configManager.getVipButtonConfig().img
             vipButton.visibility = VISIBLE
             // With no configured image, the button stays visible with whatever image the layout
             // gives it.

@@ -36,8 +36,6 @@ import com.superdo.magina.autolayout.widget.AutoFrameLayout
 import java.util.Random
 
 class LoadingLayout : AutoFrameLayout, IEshopLoading {
-    private var context: Context = getContext()
-
     /**
      * Selects the scale-in path in showLoading and makes repeated showLoading calls no-ops while
      * visible; while it is false, every showLoading call restarts the frame animation.
@@ -120,27 +118,27 @@ class LoadingLayout : AutoFrameLayout, IEshopLoading {
     private fun playHideAnimation() {
         // Image shrinks over 250 ms, then the background waits 100 ms and shrinks over 150 ms;
         // played in sequence, the whole hide takes about 500 ms.
-        val propertyValuesHolder: PropertyValuesHolder =
+        val bgScaleX: PropertyValuesHolder =
             PropertyValuesHolder.ofFloat("scaleX", 1f, 0f)
-        val propertyValuesHolder2: PropertyValuesHolder =
+        val bgScaleY: PropertyValuesHolder =
             PropertyValuesHolder.ofFloat("scaleY", 1f, 0f)
         val loadingBgAnimator: ObjectAnimator =
             ObjectAnimator.ofPropertyValuesHolder(
                 loadingBgView,
-                propertyValuesHolder,
-                propertyValuesHolder2
+                bgScaleX,
+                bgScaleY
             ).setDuration(150)
         loadingBgAnimator.startDelay = 100
 
-        val propertyValuesHolder3: PropertyValuesHolder =
+        val ivScaleX: PropertyValuesHolder =
             PropertyValuesHolder.ofFloat("scaleX", 1f, 0f)
-        val propertyValuesHolder4: PropertyValuesHolder =
+        val ivScaleY: PropertyValuesHolder =
             PropertyValuesHolder.ofFloat("scaleY", 1f, 0f)
         val loadingIvAnimator: ObjectAnimator =
             ObjectAnimator.ofPropertyValuesHolder(
                 loadingIv,
-                propertyValuesHolder3,
-                propertyValuesHolder4
+                ivScaleX,
+                ivScaleY
             ).setDuration(250)
 
         // Drops the previous set and its listeners before the new one is built.
@@ -203,7 +201,7 @@ class LoadingLayout : AutoFrameLayout, IEshopLoading {
     private fun updateDots() {
         // Cycles "" to "." to ".." to "...", then back to "." on the next tick.
         if ("..." == dotsText) {
-            dotsText = ".";
+            dotsText = "."
         } else {
             dotsText += "."
         }
@@ -219,27 +217,27 @@ class LoadingLayout : AutoFrameLayout, IEshopLoading {
     private fun playCharacterEnterAnimation(resId: Int) {
         // Background grows over 350 ms, then the image over 300 ms; OvershootInterpolator(1.1f)
         // lets each pass scale 1 slightly before settling, 650 ms in all.
-        val propertyValuesHolder: PropertyValuesHolder =
+        val bgScaleX: PropertyValuesHolder =
             PropertyValuesHolder.ofFloat("scaleX", 0f, 1f)
-        val propertyValuesHolder2: PropertyValuesHolder =
+        val bgScaleY: PropertyValuesHolder =
             PropertyValuesHolder.ofFloat("scaleY", 0f, 1f)
         val loadingBgAnimator: ObjectAnimator =
             ObjectAnimator.ofPropertyValuesHolder(
                 loadingBgView,
-                propertyValuesHolder,
-                propertyValuesHolder2
+                bgScaleX,
+                bgScaleY
             ).setDuration(350)
         loadingBgAnimator.interpolator = OvershootInterpolator(1.1f)
 
-        val propertyValuesHolder3: PropertyValuesHolder =
+        val ivScaleX: PropertyValuesHolder =
             PropertyValuesHolder.ofFloat("scaleX", 0f, 1f)
-        val propertyValuesHolder4: PropertyValuesHolder =
+        val ivScaleY: PropertyValuesHolder =
             PropertyValuesHolder.ofFloat("scaleY", 0f, 1f)
         val loadingIvAnimator: ObjectAnimator =
             ObjectAnimator.ofPropertyValuesHolder(
                 loadingIv,
-                propertyValuesHolder3,
-                propertyValuesHolder4
+                ivScaleX,
+                ivScaleY
             ).setDuration(300)
         loadingIvAnimator.interpolator = OvershootInterpolator(1.1f)
 
@@ -280,7 +278,7 @@ class LoadingLayout : AutoFrameLayout, IEshopLoading {
     override fun hideLoading() {
         // Makes repeated hides no-ops.
         if (GONE == visibility) return
-        visibility = GONE;
+        visibility = GONE
         frameAnimation?.stop()
         // Paused rather than cancelled; the next hide or entrance replaces the set through
         // resetAnimatorSet.
@@ -335,7 +333,7 @@ class LoadingLayout : AutoFrameLayout, IEshopLoading {
     override fun showLoading() {
         // While animateIn is false this guard never returns early.
         if (VISIBLE == visibility && animateIn) return
-        visibility = VISIBLE;
+        visibility = VISIBLE
         if (ShopManager.callback.needLimitMemoryUsage()) {
             // Memory-limited path: a static picture only, with no frame or scale animation; the
             // current scale values are left as they are.
