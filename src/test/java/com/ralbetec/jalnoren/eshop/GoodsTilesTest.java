@@ -98,18 +98,18 @@ public class GoodsTilesTest {
         CommonGoodsItemView plain = tile("107");
         assertEquals("Animal friends", plain.goodsNameText.getText().toString());
         // The price is the store's, through the app's callback (the shop server says 6).
-        assertEquals("US$ 5.99", plain.goods_price.getText().toString());
-        assertEquals(View.INVISIBLE, plain.tag_image.getVisibility());
+        assertEquals("US$ 5.99", plain.goodsPrice.getText().toString());
+        assertEquals(View.INVISIBLE, plain.tagImage.getVisibility());
         CommonGoodsItemView free = tile("109");
         assertEquals(1, free.tagStatus);
-        assertEquals(activity.getString(R.string.eshop_limit_free), free.PriceDesText.getText().toString());
+        assertEquals(activity.getString(R.string.eshop_limit_free), free.priceDesText.getText().toString());
         assertEquals(6, tile("110").tagStatus);
         // A purchase reaches every tile through the refresh event.
         account.modules.add("m107");
         RxBus.get().post(ShopManager.REFRESH_TAG, new Action("KEY_REFRESH_ITEM", ShopManager.REFRESH_ALL));
         idleFor(100);
         assertEquals(3, plain.tagStatus);
-        assertEquals(activity.getString(R.string.eshop_enter), plain.goods_price.getText().toString());
+        assertEquals(activity.getString(R.string.eshop_enter), plain.goodsPrice.getText().toString());
         assertEquals(View.VISIBLE, plain.btnImage.getVisibility());
     }
 
@@ -119,10 +119,10 @@ public class GoodsTilesTest {
         CommonGoodsItemView tile = tile("107");
         tile.setData(JsonUtil.fromJson("{\"goodsId\":\"109\",\"goodsName\":\"Free drawing\",\"moduleId\":\"m0\"}", GoodsData.class));
         assertEquals("Free drawing", tile.goodsNameText.getText().toString());
-        assertEquals(View.VISIBLE, tile.PriceDesText.getVisibility());
+        assertEquals(View.VISIBLE, tile.priceDesText.getVisibility());
         tile.setData(JsonUtil.fromJson("{\"goodsId\":\"108\",\"moduleId\":\"m0\",\"markTag\":\"discount\"}", GoodsData.class));
         assertEquals(9, tile.tagStatus);
-        assertEquals("-40%", tile.goods_discount_text.getText().toString());
+        assertEquals("-40%", tile.goodsDiscountText.getText().toString());
     }
 
     @Test
@@ -146,7 +146,7 @@ public class GoodsTilesTest {
     @Test
     public void aFreeTryIsFreeOnceThenCostsProps() {
         CommonGoodsItemView tile = tile("110");
-        assertEquals(activity.getString(R.string.eshop_reward_txt), tile.goods_price.getText().toString());
+        assertEquals(activity.getString(R.string.eshop_reward_txt), tile.goodsPrice.getText().toString());
         click(tile.llPrice);
         assertTrue(gameCalls().toString() + ShadowToast.getTextOfLatestToast(), gameCalls().contains("onPayCallback 5 true 试玩解锁"));
         assertEquals(4, FreeTryManager.getInstance().getPropsTotalNum());

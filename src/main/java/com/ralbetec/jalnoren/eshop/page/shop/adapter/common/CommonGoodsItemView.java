@@ -2,7 +2,7 @@
  * Displays one shop goods tile in a big or small layout: background and product images, name,
  * price pill, struck-through original price, tag icon and action button. setData looks up pay
  * data, cached product detail and style and common config by goods id, then updatePriceData copies
- * prices into goodsData and recomputes tagStatus through the adapter. It then either starts a
+ * prices into goodsData and recomputes tagStatus through the listener. It then either starts a
  * store product request or calls refreshData, which rebinds the name, price text and tag style.
  * Attaching subscribes to the "HOME_REFRESH_ACTION" RxBus stream and re-syncs pay data, and
  * detaching unsubscribes. goodsData, payData, tagStatus and the isRefreshing and
@@ -82,10 +82,10 @@ public class CommonGoodsItemView extends BaseGoodsItemView {
     public boolean needsPurchaseCheck = true;
 
     /**
-     * Set only by the four-argument constructor; it receives both click actions and computes
+     * Set only by the three-argument constructor; it receives both click actions and computes
      * tagStatus, and refreshData returns at once while it is null.
      */
-    public GoodsActionListener adapter;
+    public GoodsActionListener listener;
 
     /**
      * Looked up from PayDataFactory by goods id and may be null, in which case updatePriceData
@@ -130,14 +130,14 @@ public class CommonGoodsItemView extends BaseGoodsItemView {
     public ImageView image;
     public ImageView productImage;
     public AutoTextView goodsNameText;
-    public AutoTextView PriceDesText;
+    public AutoTextView priceDesText;
 
-    public ImageView tag_image;
-    public AutoTextView goods_origin_price;
-    public AutoTextView goods_price;
+    public ImageView tagImage;
+    public AutoTextView goodsOriginPrice;
+    public AutoTextView goodsPrice;
     public View rootView;
     public RelativeLayout llPrice;
-    public AutoTextView goods_discount_text;
+    public AutoTextView goodsDiscountText;
     public ImageView btnImage;
     public ImageView goodsItemErrorImg;
     public View goodsItemErrorLayout;
@@ -152,7 +152,7 @@ public class CommonGoodsItemView extends BaseGoodsItemView {
     public int placeholderRes; //占位图
 
     /**
-     * Does not call initViews or bindClickListeners, so the child view fields and adapter stay
+     * Does not call initViews or bindClickListeners, so the child view fields and listener stay
      * unset with this constructor.
      */
     public CommonGoodsItemView(@NonNull Context context) {
@@ -172,10 +172,10 @@ public class CommonGoodsItemView extends BaseGoodsItemView {
      * isBigStyle must be assigned before initViews because it picks the layout and placeholder;
      * the shop callback is read once here and kept for the view's lifetime.
      */
-    public CommonGoodsItemView(@NonNull Context context, boolean isBigStyle, GoodsActionListener adapter) {
+    public CommonGoodsItemView(@NonNull Context context, boolean isBigStyle, GoodsActionListener listener) {
         super(context);
         this.isBigStyle = isBigStyle;
-        this.adapter = adapter;
+        this.listener = listener;
         this.callback = ShopManager.INSTANCE.getCallback();
         initViews();
         bindClickListeners();
@@ -195,13 +195,13 @@ public class CommonGoodsItemView extends BaseGoodsItemView {
 
         image = findViewById(R.id.ivBg);
         productImage = findViewById(R.id.ivProduct);
-        tag_image = findViewById(R.id.ivTag);
-        goods_discount_text = findViewById(R.id.eshop_goods_discount_txt);
+        tagImage = findViewById(R.id.ivTag);
+        goodsDiscountText = findViewById(R.id.eshop_goods_discount_txt);
         goodsNameText = findViewById(R.id.eshop_goods_name);
         llPrice = findViewById(R.id.llPrice);
-        goods_origin_price = findViewById(R.id.eshop_goods_origin_price);
-        goods_price = findViewById(R.id.eshop_goods_price);
-        PriceDesText = findViewById(R.id.tvPriceDes);
+        goodsOriginPrice = findViewById(R.id.eshop_goods_origin_price);
+        goodsPrice = findViewById(R.id.eshop_goods_price);
+        priceDesText = findViewById(R.id.tvPriceDes);
         rootView = findViewById(R.id.rootView);
         btnImage = findViewById(R.id.ivBtn);
         goodsItemErrorImg = findViewById(R.id.eshop_goods_item_error_img);
@@ -219,7 +219,7 @@ public class CommonGoodsItemView extends BaseGoodsItemView {
      * 绑定点击事件
      */
     public final void bindClickListeners() {
-        // The price pill sends the button action to the adapter, while taps on rootView send the
+        // The price pill sends the button action to the listener, while taps on rootView send the
         // item action.
         llPrice.setOnClickListener(this::onImageClick);
         UIUtils.INSTANCE.setButtonAni(rootView);
@@ -235,7 +235,7 @@ public class CommonGoodsItemView extends BaseGoodsItemView {
         if (goodsData != null && payData != null) {
             // Labels come from the current tagStatus, so the receiver sees the same text the view
             // maps for that state.
-            adapter.onButtonClick(rootView, tagStatus, payData, payData.getModuleId(), goodsData, getButtonText(), getTagText());
+            listener.onButtonClick(rootView, tagStatus, payData, payData.getModuleId(), goodsData, getButtonText(), getTagText());
         }
     }
 
@@ -244,7 +244,7 @@ public class CommonGoodsItemView extends BaseGoodsItemView {
             return;
         }
         if (goodsData != null && payData != null) {
-            adapter.onItemClick(tagStatus, payData.getModuleId(), goodsData, view);
+            listener.onItemClick(tagStatus, payData.getModuleId(), goodsData, view);
         }
     }
 
@@ -301,11 +301,9 @@ public class CommonGoodsItemView extends BaseGoodsItemView {
     public final void loadImages() {
         // The big layout uses the big background URL and the small layout the small one; both come
         // from styleConfig.
-        String addom_background_url = isBigStyle ? styleConfig.getBigBgImg() : styleConfig.getSmallBgImg();
+        String bgUrl = isBigStyle ? styleConfig.getBigBgImg() : styleConfig.getSmallBgImg();
 
-        // Effectively final copy so the anonymous listener can capture it for logging.
-        String bgUrl = addom_background_url;
-        ImageLoadHelper.loadWithPlaceholder(image, addom_background_url, placeholderRes, new ImageLoaderListener() {
+        ImageLoadHelper.loadWithPlaceholder(image, bgUrl, placeholderRes, new ImageLoaderListener() {
             @Override
             public void onError() {
                 EshopAioManager.recordImageLoad(false, bgUrl + "_背景图_加载失败");
@@ -318,11 +316,12 @@ public class CommonGoodsItemView extends BaseGoodsItemView {
         });
 
         //加载商品信息-图片
-        String img_url = goodsData.getPicUrl();
+        String url = goodsData.getPicUrl();
         // goodsImg wins when non-empty; for example picUrl "a.png" with goodsImg "b.png" loads
         // "b.png", while an empty goodsImg keeps "a.png".
-        if (!TextUtils.isEmpty(goodsData.getGoodsImg())) img_url = goodsData.getGoodsImg();
-        String imageUrl = img_url;
+        if (!TextUtils.isEmpty(goodsData.getGoodsImg())) url = goodsData.getGoodsImg();
+        // Effectively final copy so the anonymous listener can capture it for logging.
+        String imageUrl = url;
         ImageLoadHelper.loadWithListener(productImage, imageUrl, null, new ImageLoaderListener() {
             @Override
             public void onError() {
@@ -374,15 +373,15 @@ public class CommonGoodsItemView extends BaseGoodsItemView {
     public final void updatePriceText() {
         if (goodsData != null) {
             if (goodsData.isShowOriginPrice()) {
-                goods_origin_price.setVisibility(VISIBLE);
-                String price_text = goodsData.getPriceTag() + " " + goodsData.getOriginPrice();
-                goods_origin_price.setText(price_text);
+                goodsOriginPrice.setVisibility(VISIBLE);
+                String originPriceText = goodsData.getPriceTag() + " " + goodsData.getOriginPrice();
+                goodsOriginPrice.setText(originPriceText);
             } else {
                 EshopLogUtil.test("商品名：" + goodsData.getGoodsName());
-                goods_origin_price.setVisibility(GONE);
+                goodsOriginPrice.setVisibility(GONE);
             }
-            String price_text = goodsData.getPriceTag() + " " + goodsData.getPrice();
-            goods_price.setText(price_text);
+            String priceText = goodsData.getPriceTag() + " " + goodsData.getPrice();
+            goodsPrice.setText(priceText);
         }
     }
 
@@ -460,23 +459,23 @@ public class CommonGoodsItemView extends BaseGoodsItemView {
         GradientDrawable priceBg = ShapeBuilder.newBuilder()
                 .solidColor(ColorUtils.getColor(styleConfig.getBuyBtnColor(), "#75D0F9")).cornerRadius(99.0f)
                 .build();
-        goods_price.setTextColor(Color.parseColor(ColorUtils.getColor(styleConfig.getPriceTxtColor(), "#FFFFFF")));
+        goodsPrice.setTextColor(Color.parseColor(ColorUtils.getColor(styleConfig.getPriceTxtColor(), "#FFFFFF")));
 
-        goods_price.setVisibility(View.VISIBLE);
-        PriceDesText.setTextColor(Color.parseColor(ColorUtils.getColor(styleConfig.getPriceTxtColor(), "#FFFFFF")));
+        goodsPrice.setVisibility(View.VISIBLE);
+        priceDesText.setTextColor(Color.parseColor(ColorUtils.getColor(styleConfig.getPriceTxtColor(), "#FFFFFF")));
 
-        PriceDesText.setVisibility(View.GONE);
+        priceDesText.setVisibility(View.GONE);
 
-        goods_origin_price.setTextColor(Color.parseColor(ColorUtils.getColor(styleConfig.getLinePriceTxtColor(), "#7A8280")));
+        goodsOriginPrice.setTextColor(Color.parseColor(ColorUtils.getColor(styleConfig.getLinePriceTxtColor(), "#7A8280")));
 
-        goods_origin_price.setStrikeThroughColor(Color.parseColor(ColorUtils.getColor(styleConfig.getLinePriceTxtColor(), "#7A8280")));
+        goodsOriginPrice.setStrikeThroughColor(Color.parseColor(ColorUtils.getColor(styleConfig.getLinePriceTxtColor(), "#7A8280")));
 
-        goods_discount_text.setTextColor(Color.parseColor(ColorUtils.getColor(styleConfig.getPriceTxtColor(), "#FFFFFF")));
+        goodsDiscountText.setTextColor(Color.parseColor(ColorUtils.getColor(styleConfig.getPriceTxtColor(), "#FFFFFF")));
 
         llPrice.setBackground(priceBg);
-        tag_image.setVisibility(VISIBLE);
+        tagImage.setVisibility(VISIBLE);
         btnImage.setVisibility(GONE);
-        goods_discount_text.setVisibility(GONE);
+        goodsDiscountText.setVisibility(GONE);
     }
 
     /**
@@ -545,8 +544,8 @@ public class CommonGoodsItemView extends BaseGoodsItemView {
      * 更新标签状态
      */
     public final void updateTagStatus() {
-        // Needs adapter, goodsData and payData all non-null.
-        tagStatus = adapter.getTagStatus(goodsData.getVersion(), goodsData.getMarkTag(), payData.isLimitFree(), payData);
+        // Needs listener, goodsData and payData all non-null.
+        tagStatus = listener.getTagStatus(goodsData.getVersion(), goodsData.getMarkTag(), payData.isLimitFree(), payData);
     }
 
     /**
@@ -558,8 +557,8 @@ public class CommonGoodsItemView extends BaseGoodsItemView {
         // Because updatePriceData sets tagStatus just before calling this, it passes false to
         // force a rebind. With true, a status of 3 that stays 3 does nothing, while a change from
         // 3 to 6 rebinds everything.
-        if (adapter == null) return;
-        int newStatus = adapter.getTagStatus(goodsData.getVersion(), goodsData.getMarkTag(), payData.isLimitFree(), payData);
+        if (listener == null) return;
+        int newStatus = listener.getTagStatus(goodsData.getVersion(), goodsData.getMarkTag(), payData.isLimitFree(), payData);
         if (!forceRefresh || newStatus != tagStatus) {
             // Re-entrancy guard. The flag is cleared after the try block even when binding throws,
             // because the exception is caught.
@@ -636,12 +635,12 @@ public class CommonGoodsItemView extends BaseGoodsItemView {
         // Always starts from the baseline set by applyPriceStyle, so each case below changes only
         // what differs for its status.
         EshopLogUtil.test("刷新标签和按钮");
-        tag_image.setVisibility(VISIBLE);
+        tagImage.setVisibility(VISIBLE);
         applyPriceStyle();
         // pickNonEmpty prefers this goods-level icon and uses the config icon only when it is
         // empty.
-        String icon_url = goodsData.getTagImg();
-        boolean is_show_origin_price = goodsData.isShowOriginPrice();//控制原价线展示
+        String iconUrl = goodsData.getTagImg();
+        boolean showOriginPrice = goodsData.isShowOriginPrice();//控制原价线展示
         switch (status) {
             case 1://限时免费
                 // Limited free: bought-colour pill, the price replaced by the limited-free text,
@@ -653,15 +652,15 @@ public class CommonGoodsItemView extends BaseGoodsItemView {
 
                 int defaultIcon = ShopManager.INSTANCE.isInternationalApp() ?
                         R.drawable.eshop_ic_tag_free_oversea : R.drawable.eshop_ic_tag_free;
-                ImageLoadHelper.loadWithFallback(tag_image, pickNonEmpty(commonConfig.getFreeTagIcon(), icon_url), defaultIcon, defaultIcon);
-                PriceDesText.setVisibility(VISIBLE);
-                PriceDesText.setText(R.string.eshop_limit_free);
-                goods_price.setVisibility(GONE);
-                if (is_show_origin_price && !isBigStyle) {
+                ImageLoadHelper.loadWithFallback(tagImage, pickNonEmpty(commonConfig.getFreeTagIcon(), iconUrl), defaultIcon, defaultIcon);
+                priceDesText.setVisibility(VISIBLE);
+                priceDesText.setText(R.string.eshop_limit_free);
+                goodsPrice.setVisibility(GONE);
+                if (showOriginPrice && !isBigStyle) {
                     //小样式展示原价
-                    goods_origin_price.setVisibility(View.VISIBLE);
+                    goodsOriginPrice.setVisibility(View.VISIBLE);
                 } else {
-                    goods_origin_price.setVisibility(View.GONE);
+                    goodsOriginPrice.setVisibility(View.GONE);
                 }
                 break;
             case 2:
@@ -669,14 +668,14 @@ public class CommonGoodsItemView extends BaseGoodsItemView {
                 // Statuses 2 and 3: the price text becomes the enter label and the button image is
                 // shown. The local drawable is set first so it is visible while the configured
                 // icon loads.
-                GradientDrawable shape_buy = ShapeBuilder.newBuilder()
+                GradientDrawable boughtBg = ShapeBuilder.newBuilder()
                         .solidColor(ColorUtils.getColor(styleConfig.getBoughtBtnColor(), "#57D571")).cornerRadius(99.0f)
                         .build();
-                llPrice.setBackground(shape_buy);
+                llPrice.setBackground(boughtBg);
 
-                goods_price.setText(R.string.eshop_enter);
-                goods_origin_price.setVisibility(View.GONE);
-                ImageLoadHelper.loadOrDefault(tag_image, commonConfig.getBoughtTagIcon(), R.drawable.eshop_ic_purchased);
+                goodsPrice.setText(R.string.eshop_enter);
+                goodsOriginPrice.setVisibility(View.GONE);
+                ImageLoadHelper.loadOrDefault(tagImage, commonConfig.getBoughtTagIcon(), R.drawable.eshop_ic_purchased);
 
                 btnImage.setVisibility(VISIBLE);
                 btnImage.setImageResource(R.drawable.ehop_ic_btn_paid);
@@ -688,7 +687,7 @@ public class CommonGoodsItemView extends BaseGoodsItemView {
                 FreeTryCallback callback = FreeTryManager.getInstance().getFreeTryInfo(payData.getRxGoodsId());
                 int freeTryStatus = callback.getFreeTryStatus();
                 if (freeTryStatus == -1) {//试玩状态未知，不显示标签
-                    tag_image.setVisibility(INVISIBLE);
+                    tagImage.setVisibility(INVISIBLE);
                     EshopLogUtil.test("试玩处理成普通按钮：商品信息是：" + payData.getGoodsName());
                     break;
                 }
@@ -696,8 +695,8 @@ public class CommonGoodsItemView extends BaseGoodsItemView {
                         .build();
 
                 int default_try_icon;
-                goods_price.setVisibility(VISIBLE);
-                goods_price.setText(R.string.eshop_reward_txt);
+                goodsPrice.setVisibility(VISIBLE);
+                goodsPrice.setText(R.string.eshop_reward_txt);
 
                 llPrice.setBackground(drawable_try);
                 drawable_try.setColorFilter(null);
@@ -708,7 +707,7 @@ public class CommonGoodsItemView extends BaseGoodsItemView {
                     default_try_icon = R.drawable.eshop_ic_tag_free_try;
                 }
 
-                ImageLoadHelper.loadWithFallback(tag_image, pickNonEmpty(commonConfig.getTrialTagIcon(), icon_url), default_try_icon, default_try_icon);
+                ImageLoadHelper.loadWithFallback(tagImage, pickNonEmpty(commonConfig.getTrialTagIcon(), iconUrl), default_try_icon, default_try_icon);
 
                 // Trial status 3 with no trial available greys the pill with a saturation of zero
                 // and turns the price text grey.
@@ -719,53 +718,53 @@ public class CommonGoodsItemView extends BaseGoodsItemView {
                         ColorMatrix imageMatrix = new ColorMatrix();
                         imageMatrix.setSaturation(0.0f);
                         drawable_try.setColorFilter(new ColorMatrixColorFilter(imageMatrix));
-                        goods_price.setTextColor(Color.parseColor("#818181"));
+                        goodsPrice.setTextColor(Color.parseColor("#818181"));
                     }
                 }
                 break;
             case 7://新品
                 // New and hot tiles change only the tag icon and keep the baseline pill; the same
                 // local holds the default icon for both cases.
-                int vip_icon;
+                int defaultTagIcon;
                 if (ShopManager.INSTANCE.isInternationalApp()) {
                     //国际版
-                    vip_icon = R.drawable.eshop_ic_tag_new_oversea;
+                    defaultTagIcon = R.drawable.eshop_ic_tag_new_oversea;
                 } else {
-                    vip_icon = R.drawable.eshop_ic_tag_new;
+                    defaultTagIcon = R.drawable.eshop_ic_tag_new;
                 }
-                ImageLoadHelper.loadWithFallback(tag_image, pickNonEmpty(commonConfig.getNewTagIcon(), icon_url), vip_icon, vip_icon);
+                ImageLoadHelper.loadWithFallback(tagImage, pickNonEmpty(commonConfig.getNewTagIcon(), iconUrl), defaultTagIcon, defaultTagIcon);
                 break;
 
             case 8://热点
                 if (ShopManager.INSTANCE.isInternationalApp()) {
                     //国际版
-                    vip_icon = R.drawable.eshop_ic_tag_hot_oversea;
+                    defaultTagIcon = R.drawable.eshop_ic_tag_hot_oversea;
                 } else {
-                    vip_icon = R.drawable.eshop_ic_tag_hot;
+                    defaultTagIcon = R.drawable.eshop_ic_tag_hot;
                 }
-                ImageLoadHelper.loadWithFallback(tag_image, pickNonEmpty(commonConfig.getHotTagIcon(), icon_url), vip_icon, vip_icon);
+                ImageLoadHelper.loadWithFallback(tagImage, pickNonEmpty(commonConfig.getHotTagIcon(), iconUrl), defaultTagIcon, defaultTagIcon);
                 break;
 
             case 9://优惠
                 // The local discount drawable is set at once and then used as both placeholder and
                 // error image for the configured icon.
-                int sd = R.drawable.eshop_ic_tag_discount;
-                tag_image.setImageResource(sd);
-                ImageLoadHelper.loadWithFallback(tag_image, pickNonEmpty(commonConfig.getDiscountTagIcon(), icon_url), sd, sd);
-                goods_discount_text.setVisibility(VISIBLE);
+                int discountIcon = R.drawable.eshop_ic_tag_discount;
+                tagImage.setImageResource(discountIcon);
+                ImageLoadHelper.loadWithFallback(tagImage, pickNonEmpty(commonConfig.getDiscountTagIcon(), iconUrl), discountIcon, discountIcon);
+                goodsDiscountText.setVisibility(VISIBLE);
                 // Discount text is computed from the cached product detail, or without one from the
                 // pay prices that updatePriceData copied into goodsData.
                 String discount = productDetail != null
                         ? ProductDetailBean.Companion.calculateDiscount(productDetail.getOriginalPrice(), productDetail.getPrice())
                         : ProductDetailBean.Companion.calculateDiscount(goodsData.getOriginPrice(), goodsData.getPrice());
-                goods_discount_text.setText(discount);
+                goodsDiscountText.setText(discount);
                 break;
 
 
             default:
                 // INVISIBLE rather than GONE keeps the tag's space, so the layout does not shift
                 // between statuses.
-                tag_image.setVisibility(INVISIBLE);
+                tagImage.setVisibility(INVISIBLE);
                 break;
         }
     }
@@ -801,29 +800,29 @@ public class CommonGoodsItemView extends BaseGoodsItemView {
     /**
      * 更新价格、原价和商品名称后刷新
      *
-     * @param money 格式化过小数点的金额
+     * @param price 格式化过小数点的金额
      */
     @Override
-    public void updateGoodsPrice(@NonNull String money, @NonNull String oldMonye, @NonNull String name, boolean perHasOriginaPrice, @NonNull String tag) {
+    public void updateGoodsPrice(@NonNull String price, @NonNull String originPrice, @NonNull String goodsName, boolean showOriginPrice, @NonNull String priceTag) {
         // Writes the formatted prices and name straight to the views, then stores them so the
         // later refresh renders the same values.
-        super.updateGoodsPrice(money, oldMonye, name, perHasOriginaPrice, tag);
+        super.updateGoodsPrice(price, originPrice, goodsName, showOriginPrice, priceTag);
 
-        // For example, tag "$" with money "4.99" and oldMonye "6.99" gives "$ 4.99" and "$ 6.99".
-        String priceText = String.format("%s %s", tag, money);
-        goods_price.setText(priceText);
+        // For example, priceTag "$" with price "4.99" and originPrice "6.99" gives "$ 4.99" and "$ 6.99".
+        String priceText = String.format("%s %s", priceTag, price);
+        goodsPrice.setText(priceText);
 
-        String originText = String.format("%s %s", tag, oldMonye);
-        goods_origin_price.setText(originText);
-        goodsNameText.setText(name);
-        goods_origin_price.setVisibility(perHasOriginaPrice ? VISIBLE : GONE);
+        String originText = String.format("%s %s", priceTag, originPrice);
+        goodsOriginPrice.setText(originText);
+        goodsNameText.setText(goodsName);
+        goodsOriginPrice.setVisibility(showOriginPrice ? VISIBLE : GONE);
         //名称同步到 ProductDetail 中，不然刷新名称时会被覆盖
-        productDetail.setGoodsName(name);
+        productDetail.setGoodsName(goodsName);
         // Stored in goodsData so updatePriceText, which runs inside refreshData, rebuilds price
         // text from these values.
-        goodsData.setPrice(money);
-        goodsData.setOriginPrice(oldMonye);
-        goodsData.setLocalPriceTag(tag);
+        goodsData.setPrice(price);
+        goodsData.setOriginPrice(originPrice);
+        goodsData.setLocalPriceTag(priceTag);
         // Passing false forces the full rebind even though the tag status usually has not changed.
         refreshData(false);
     }
