@@ -19,11 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<com.ralbetec.jalnoren.eshop.page.record.adapter.BaseViewHolder> {
+public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
     public List<T> data;
     public Resources resources;
     public Context context;
-    public BaseListAdapter.OnItemClickListener itemClickListener;
+    public OnItemClickListener itemClickListener;
     public OnChildClickListener childClickListener;
     public int layoutId;
 
@@ -44,7 +44,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<com.ralbet
         void onItemClick(int position);
     }
 
-    public void setItemClickListener(BaseListAdapter.OnItemClickListener listener) {
+    public void setItemClickListener(OnItemClickListener listener) {
         this.itemClickListener = listener;
     }
 
@@ -82,13 +82,13 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<com.ralbet
      * 创建 ViewHolder
      */
     @Override
-    public com.ralbetec.jalnoren.eshop.page.record.adapter.BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Context and resources are refreshed from the parent on every holder creation, so
         // subclasses can read them in convert.
         context = parent.getContext();
         resources = context.getResources();
         View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-        final com.ralbetec.jalnoren.eshop.page.record.adapter.BaseViewHolder viewHolder = new BaseViewHolder(itemView);
+        final BaseViewHolder viewHolder = new BaseViewHolder(itemView);
         if (itemClickListener != null) {
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

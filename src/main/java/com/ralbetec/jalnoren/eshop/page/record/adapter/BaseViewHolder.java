@@ -45,28 +45,28 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
 
-    public BaseViewHolder setText2(int viewId, String value) {
+    public BaseViewHolder setText(int viewId, String value) {
         TextView textView = this.findView(viewId);
         textView.setText(value);
         return this;
     }
 
 
-    public BaseViewHolder setTextColor2(int viewId, int textColor) {
+    public BaseViewHolder setTextColor(int viewId, int textColor) {
         TextView view = findView(viewId);
         view.setTextColor(textColor);
         return this;
     }
 
 
-    public BaseViewHolder setBackgroundResource2(int viewId, int backgroundRes) {
+    public BaseViewHolder setBackgroundResource(int viewId, int backgroundRes) {
         View view = findView(viewId);
         view.setBackgroundResource(backgroundRes);
         return this;
     }
 
 
-    public BaseViewHolder setBackgroundColor2(int viewId, @ColorInt int color) {
+    public BaseViewHolder setBackgroundColor(int viewId, @ColorInt int color) {
         // The view must be an ImageView here, even though only View's setBackgroundColor is
         // called.
         ImageView imageView = this.findView(viewId);
@@ -74,21 +74,21 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder setImageBitmap2(int viewId, Bitmap bitmap) {
+    public BaseViewHolder setImageBitmap(int viewId, Bitmap bitmap) {
         ImageView view = findView(viewId);
         view.setImageBitmap(bitmap);
         return this;
     }
 
 
-    public BaseViewHolder setImageResource2(int viewId, int imageResId) {
+    public BaseViewHolder setImageResource(int viewId, int imageResId) {
         ImageView view = findView(viewId);
         view.setImageResource(imageResId);
         return this;
     }
 
 
-    public BaseViewHolder setVisibility2(int viewId, int visibility) {
+    public BaseViewHolder setVisibility(int viewId, int visibility) {
         View view = findView(viewId);
         view.setVisibility(visibility);
         return this;

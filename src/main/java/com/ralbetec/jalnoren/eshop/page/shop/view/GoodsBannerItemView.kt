@@ -61,11 +61,11 @@ class GoodsBannerItemView @JvmOverloads constructor(
                     post {
                         if (onlyRetrieve) {
                             EshopAioManager.recordHomeImageRequest()
-                            reloadImage(this@GoodsBannerItemView, data, false)
+                            loadImage(data, false)
                         } else {
                             EshopAioManager.recordImageLoad(false, "${imgUrl}_${e?.message}")
-                            getPlaceholderBox(this@GoodsBannerItemView).visibility = View.VISIBLE
-                            this@GoodsBannerItemView.goodsImage.visibility = View.GONE
+                            placeholderBox.visibility = View.VISIBLE
+                            goodsImage.visibility = View.GONE
                         }
                     }
                     return true
@@ -82,36 +82,15 @@ class GoodsBannerItemView @JvmOverloads constructor(
                         if (!onlyRetrieve) {
                             EshopAioManager.recordImageLoad(true, "${imgUrl}_加载成功")
                         }
-                        setImageLoaded(this@GoodsBannerItemView,true)
-                        getPlaceholderBox(this@GoodsBannerItemView).visibility = View.GONE
-                        this@GoodsBannerItemView.goodsImage.visibility = View.VISIBLE
-                        this@GoodsBannerItemView.goodsImage.setImageDrawable(resource)
+                        imageLoaded = true
+                        placeholderBox.visibility = View.GONE
+                        goodsImage.visibility = View.VISIBLE
+                        goodsImage.setImageDrawable(resource)
                     }
                     return true
                 }
             })
             .submit()
-    }
-
-    companion object {
-        private fun reloadImage(
-            goodsBannerItemView: GoodsBannerItemView,
-            data: GoodsData,
-            onlyRetrieve: Boolean
-        ) {
-            goodsBannerItemView.loadImage(data, onlyRetrieve)
-        }
-
-        private fun getPlaceholderBox(goodsBannerItemView: GoodsBannerItemView):View {
-            return goodsBannerItemView.placeholderBox
-        }
-
-        private fun setImageLoaded(
-            goodsBannerItemView: GoodsBannerItemView,
-            imageLoaded: Boolean
-        ) {
-            goodsBannerItemView.imageLoaded = imageLoaded
-        }
     }
 
 

@@ -88,7 +88,7 @@ abstract class BaseAdapter : RecyclerView.Adapter<BaseAdapter.GridViewHolder>(),
         Log.d("BaseAdapter", "onCreateViewHolder()")
 
         // Every row holder is an empty GridLayout; its contents are built in onBindViewHolder.
-        val container = android.widget.GridLayout(parent.context)
+        val container = GridLayout(parent.context)
         return GridViewHolder(container)
     }
 
@@ -133,17 +133,16 @@ abstract class BaseAdapter : RecyclerView.Adapter<BaseAdapter.GridViewHolder>(),
                 // The item is removed before this continue, so items without a layout are skipped
                 // without looping forever.
                 val layout = item.layout ?: continue
-                val position2 = item.position
-                val viewType = getViewType(position2)
+                val itemPosition = item.position
+                val viewType = getViewType(itemPosition)
                 if (!viewPools.containsKey(viewType)) {
                     viewPools[viewType] = ViewPool()
                 }
                 val viewPool = viewPools[viewType]
                 // Reuses a pooled holder for this view type, or asks the subclass to create one;
                 // it stays out of the pool until this row is bound again.
-                val i = viewPool?.take() ?: createItemViewHolder(holder.getGridLayout(), position2)
-                val viewHolder = i
-                bindItemViewHolder(holder.getGridLayout(), viewHolder, position2)
+                val viewHolder = viewPool?.take() ?: createItemViewHolder(holder.getGridLayout(), itemPosition)
+                bindItemViewHolder(holder.getGridLayout(), viewHolder, itemPosition)
                 val view = viewHolder.itemView
                 val params = GridLayout.LayoutParams(
                     GridLayout.spec(layout.rowStart, layout.rowSize),
@@ -215,8 +214,7 @@ abstract class BaseAdapter : RecyclerView.Adapter<BaseAdapter.GridViewHolder>(),
             // prepare is called before arrange on every load, with the config's needsRelayout
             // flag.
             getLayoutStrategy().prepare(getConfig().needsRelayout)
-            val placed = getLayoutStrategy().arrange(list, getConfig().rowCount)
-            return placed
+            return getLayoutStrategy().arrange(list, getConfig().rowCount)
         }
 
         @SuppressLint("NotifyDataSetChanged")
@@ -272,11 +270,11 @@ abstract class BaseAdapter : RecyclerView.Adapter<BaseAdapter.GridViewHolder>(),
     /**
      * 自定义ViewHolder
      */
-    class GridViewHolder(itemView: android.widget.GridLayout) : RecyclerView.ViewHolder(itemView) {
+    class GridViewHolder(itemView: GridLayout) : RecyclerView.ViewHolder(itemView) {
 
-        public fun getGridLayout(): android.widget.GridLayout {
+        public fun getGridLayout(): GridLayout {
             // The cast holds because onCreateViewHolder only ever builds GridLayouts.
-            return itemView as android.widget.GridLayout
+            return itemView as GridLayout
         }
     }
 }
