@@ -125,7 +125,7 @@ class GoodsBannerItemView @JvmOverloads constructor(
     private fun subscribeHomeRefresh() {
         if (subscription != null) return
         subscription = RxBus.get().autoUnRegister(
-            "HOME_REFRESH_ACTION",
+            ShopManager.REFRESH_TAG,
             Action::class.java
         ).observeOn(Schedulers.io())
             .subscribe(object : Subscriber<Action>() {

@@ -141,7 +141,7 @@ open class GoodsNavigationItemView : BaseGoodsItemView {
         }
         // Events are observed on the io scheduler, so every view update below is posted back to
         // the UI thread.
-        refreshSubscription = RxBus.get().autoUnRegister("HOME_REFRESH_ACTION", Action::class.java)
+        refreshSubscription = RxBus.get().autoUnRegister(ShopManager.REFRESH_TAG, Action::class.java)
             .observeOn(Schedulers.io())
             .subscribe(object : Observer<Action> {
                 // Completion and errors are ignored. Failures inside onNext are caught there
@@ -165,7 +165,7 @@ open class GoodsNavigationItemView : BaseGoodsItemView {
                             // other id refreshes only the tile whose payData.rxGoodsId equals it.
                             if (TextUtils.equals(
                                     action.goodsId,
-                                    "TAG_REFRESH_ALL_ITEM"
+                                    ShopManager.REFRESH_ALL
                                 ) || TextUtils.equals(action.goodsId, payData!!.rxGoodsId)
                             ) {
                                 if (data != null) {

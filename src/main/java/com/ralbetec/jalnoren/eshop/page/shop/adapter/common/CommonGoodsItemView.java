@@ -260,7 +260,7 @@ public class CommonGoodsItemView extends BaseGoodsItemView {
         }
 
         // Events are delivered on the main thread because onNext updates views.
-        subscription = RxBus.get().autoUnRegister("HOME_REFRESH_ACTION", Action.class)
+        subscription = RxBus.get().autoUnRegister(ShopManager.REFRESH_TAG, Action.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Action>() {
@@ -280,7 +280,7 @@ public class CommonGoodsItemView extends BaseGoodsItemView {
                     public void onNext(Action action) {
                         // Reacts to the refresh-all marker or to an event carrying this tile's
                         // goods id, and ignores everything else.
-                        if (TextUtils.equals(action.getGoodsId(), "TAG_REFRESH_ALL_ITEM") || TextUtils.equals(action.getGoodsId(), goodsData.getGoodsId())) {
+                        if (TextUtils.equals(action.getGoodsId(), ShopManager.REFRESH_ALL) || TextUtils.equals(action.getGoodsId(), goodsData.getGoodsId())) {
                             EshopLogUtil.test("RX-刷新数据的事件", JsonUtil.toJson(action));
 
                             // After refreshing purchase data, pay data is fetched again by goods
