@@ -225,17 +225,21 @@ class EshopActivity : BaseActivity(), View.OnClickListener {
         ShopStateManager.getInstance().pause()
         try {
             ShopManager.getCallback().synUserInfo(1, "退出内购商城")
-            // unregisterReceiver throws for a receiver that was never registered, so the flag
-            // gates both it and the MonitorManager release.
-            if (receiverRegistered) {
-                unregisterReceiver(monitorReceiver)
-                MonitorManager.getInstance().release()
-                receiverRegistered = false
-            }
+            releaseMonitor()
         } catch (e: Exception) {
             e.printStackTrace()
         }
         super.finish()
+    }
+
+    private fun releaseMonitor() {
+        // unregisterReceiver throws for a receiver that was never registered, so the flag gates
+        // both it and the MonitorManager release.
+        if (receiverRegistered) {
+            unregisterReceiver(monitorReceiver)
+            MonitorManager.getInstance().release()
+            receiverRegistered = false
+        }
     }
 
     /**
@@ -789,10 +793,7 @@ class EshopActivity : BaseActivity(), View.OnClickListener {
         CheckNetUtil.getInstance().removeListener(netChangeListener)
         // Destroyed by the system without finish (or finish failed before releasing them): the
         // receiver and the monitored window go here.
-        if (receiverRegistered) {
-            unregisterReceiver(monitorReceiver)
-            MonitorManager.getInstance().release()
-        }
+        releaseMonitor()
         gestureGuide?.release()
         // Reports the time since enterTime from onCreate and then clears it.
         SharjahEventManager.get().recordStayTime(enterTime, "商城首页", "", "")
